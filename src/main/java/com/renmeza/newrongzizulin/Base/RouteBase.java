@@ -5,14 +5,11 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 
 import com.renmeza.newrongzizulin.activity.ident.AuthenTicateActivity;
-import com.renmeza.newrongzizulin.activity.ident.AuthenTicate_new_Activity;
 import com.renmeza.newrongzizulin.activity.ident.VIP_BaseInfoActivity;
 import com.renmeza.newrongzizulin.activity.ident.VIP_CompanyActivity;
 import com.renmeza.newrongzizulin.activity.ident.VIP_ContactsActivity;
 import com.renmeza.newrongzizulin.activity.message.VIP_MessageCoreActivity;
 import com.renmeza.newrongzizulin.activity.order.ZL_OrderDetailActivity;
-import com.renmeza.newrongzizulin.activity.order.ZL_OrderDetailXianxiaActivity;
-import com.renmeza.newrongzizulin.activity.order.ZL_XianshangActivity;
 import com.renmeza.newrongzizulin.activity.order.ZL_XianshangFirstActivity;
 import com.renmeza.newrongzizulin.activity.order.ZL_XianxiaActivity;
 import com.renmeza.newrongzizulin.activity.qidong.VIP_ForgetActivity;
@@ -22,7 +19,7 @@ import com.renmeza.newrongzizulin.activity.setting.SettingActivity;
 import com.renmeza.newrongzizulin.activity.setting.tousuActivity;
 import com.renmeza.newrongzizulin.rongzizulin.CheckActivity;
 import com.renmeza.newrongzizulin.rongzizulin.FeedBackActivity;
-import com.renmeza.newrongzizulin.rongzizulin.ZL_DeviceInfoNewActivity1;
+import com.renmeza.newrongzizulin.rongzizulin.ZL_DeviceInfoActivity;
 import com.renmeza.newrongzizulin.rongzizulin.ZL_NewCreditActivity;
 import com.renmeza.newrongzizulin.rongzizulin.ZL_NewCreditChoseActivity;
 import com.renmeza.newrongzizulin.rongzizulin.ZL_NewDeviceActivity;
@@ -57,7 +54,7 @@ public class  RouteBase {
         // url point at the site root rather than the API.
         url= MyHelp.getBaseUrl(context).replace("api/","");
         if (name.equals("消息中心")){
-            intent = new Intent(context, newBaseWebActivity.class);
+            intent = new Intent(context, BaseWebActivity.class);
             intent.putExtra("url",MyHelp.BaseWebUrl+"index/message.html");
         }
         if (name.equals("分期管理")){
@@ -147,7 +144,7 @@ public class  RouteBase {
             intent=new Intent(context, ZL_NewDeviceActivity.class);
         }
         if (name.equals("新设备情况")){
-            intent=new Intent(context, ZL_DeviceInfoNewActivity1.class);
+            intent=new Intent(context, ZL_DeviceInfoActivity.class);
         }
         if (name.equals("授信认证")){
             intent=new Intent(context,ZL_NewCreditActivity.class);
@@ -191,7 +188,7 @@ public class  RouteBase {
             intent=new Intent(context, ZL_XianxiaActivity.class);
         }
         if (name.equals("线上租赁")){
-            intent=new Intent(context, ZL_XianshangActivity.class);
+            intent=new Intent(context, ZL_DeviceInfoActivity.class);
         }
         if (name.equals("线上租赁完成")){
             intent=new Intent(context, ZL_NewDeviceSuccessActivity.class);//完成页
@@ -203,10 +200,10 @@ public class  RouteBase {
             intent=new Intent(context, ZL_XianshangFirstActivity.class);
         }
         if (name.equals("线下订单详情")){
-            intent=new Intent(context, ZL_OrderDetailXianxiaActivity.class);
+            intent=new Intent(context, ZL_OrderDetailActivity.class);
         }
         if (name.equals("新身份证认证")){
-            intent=new Intent(context,AuthenTicate_new_Activity.class);
+            intent=new Intent(context,AuthenTicateActivity.class);
         }
         if (name.equals("授信可选认证")){
             intent=new Intent(context,ZL_NewCreditChoseActivity.class);
@@ -216,7 +213,7 @@ public class  RouteBase {
         }
 
         if (name.equals("还款攻略")){
-            intent=new Intent(context,newBaseWebActivity.class);
+            intent=new Intent(context,BaseWebActivity.class);
             intent.putExtra("url",MyHelp.getBaseUrl(context).replace("/api","")+"content/content/huankuan");
         }
         if (name.equals("银行卡列表")){

@@ -83,7 +83,7 @@ public  class WebViewHelp extends AppCompatActivity implements QMUIDialogAction.
         UMShareAPI.get(WebViewHelp.this).onActivityResult(requestCode, resultCode, data);
 
     }
-    Context context ;
+    Context context = this;
     public void share(final String imageUrl, final String weburl,  final String title, final String content){
         // The share panel opens only after write-storage permission is granted. On denial nothing
         // happens.
@@ -106,8 +106,7 @@ public  class WebViewHelp extends AppCompatActivity implements QMUIDialogAction.
                         web.setTitle(title);
                         web.setThumb(thumb);
                         web.setDescription(content);
-                        // context must be an Activity set before share is called, since it is cast
-                        // here.
+                        // context is this Activity, so the cast holds.
                         new ShareAction((Activity) context).withMedia(web).setDisplayList(displaylist).setCallback(new UMShareListener() {
                             @Override
                             public void onStart(SHARE_MEDIA share_media) {

@@ -8,7 +8,7 @@ import com.renmeza.newrongzizulin.Base.GlobalConfig;
 import com.renmeza.newrongzizulin.Base.MyHelp;
 import com.renmeza.newrongzizulin.Base.RouteBase;
 import com.renmeza.newrongzizulin.R;
-import com.renmeza.newrongzizulin.activity.ident.VIP_BankCardActivity;
+import com.renmeza.newrongzizulin.xindaiyun.BankListActivity;
 import com.renmeza.newrongzizulin.activity.order.VIP_ScheduleActivity;
 import com.renmeza.newrongzizulin.model.ViewShowModle;
 import com.renmeza.newrongzizulin.utils.HomeDialog2;
@@ -118,7 +118,7 @@ public class MeFragment_Item1 implements ItemViewDelegate<ViewShowModle.img_text
                         // Only users who have passed review may change the payee account. Everyone
                         // else gets a message dialog.
                         if (GlobalConfig.getUser().is_pass()) {
-                            Intent modification = new Intent(context, VIP_BankCardActivity.class);
+                            Intent modification = new Intent(context, BankListActivity.class);
                             context.startActivity(modification);
                         } else {
                             MyHelp.dialogShow(context, "未通过审核，不能修改收款账号");
