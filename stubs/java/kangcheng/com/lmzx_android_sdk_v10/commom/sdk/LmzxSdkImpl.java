@@ -1,11 +1,14 @@
 // Stand-in for the data-collection SDK's LmzxSdkImpl (kangcheng.com.lmzx_android_sdk_v10.commom.sdk). It has no
 // pages of its own. start() asks the registered DataCallBack to sign a request string (signData); when the app
 // hands the signature back through ObservableManager.doLogic("sign", {"sign": signature}), the task counts as
-// accepted and messageData gets a MessageEvent with code "1", the function and a fresh random task token.
+// accepted and messageData gets a MessageEvent with code "1", the function and a fresh random task token; two
+// seconds later (on the main looper) the query counts as done and messageData gets code "0" with the same token.
 package kangcheng.com.lmzx_android_sdk_v10.commom.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -67,7 +70,10 @@ public class LmzxSdkImpl implements LmzxSDK {
         int function = pendingFunction;
         pendingFunction = -1;
         if (callBack != null) {
-            callBack.messageData(new MessageEvent("1", function, UUID.randomUUID().toString().replace("-", "")));
+            String token = UUID.randomUUID().toString().replace("-", "");
+            DataCallBack target = callBack;
+            target.messageData(new MessageEvent("1", function, token));
+            new Handler(Looper.getMainLooper()).postDelayed(() -> target.messageData(new MessageEvent("0", function, token)), 2000);
         }
     }
 }
