@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -20,25 +21,33 @@ import com.renmeza.newrongzizulin.R;
 import com.renmeza.newrongzizulin.model.Baseresponse;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Basic information form (routes basic / 基本信息): name and address, posted to v1/basic.
+ * Basic information form (routes basic / 基本信息): name and address, posted to v1/basic. The
+ * contact and company forms are the same screen with other fields.
  */
 public class VIP_BaseInfoActivity extends BaseActivity {
 
     @BindView(R.id.toolbar)
     QMUITopBar toolbar;
-    @BindView(R.id.tv_form_1)
-    TextView tvForm1;
-    @BindView(R.id.et_form_1)
-    EditText etForm1;
-    @BindView(R.id.tv_form_2)
-    TextView tvForm2;
-    @BindView(R.id.et_form_2)
-    EditText etForm2;
+    @BindViews({R.id.tv_form_1, R.id.tv_form_2, R.id.tv_form_3})
+    List<TextView> labels;
+    @BindViews({R.id.et_form_1, R.id.et_form_2, R.id.et_form_3})
+    List<EditText> fields;
     @BindView(R.id.ll_form_3)
     View llForm3;
+
+    /** The API path the form is posted to. */
+    protected String path() {
+        return "v1/basic";
+    }
+
+    /** Each field's parameter, label and hint (the hint is also the message when it is empty). */
+    protected String[][] form() {
+        return new String[][]{{"name", "姓名", "请输入真实姓名"}, {"address", "居住地址", "请输入居住地址"}};
+    }
 
     @Override
     protected int getLayoutId() {
@@ -53,29 +62,27 @@ public class VIP_BaseInfoActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         view.findViewById(R.id.ll_backlayout).setOnClickListener(v -> finish());
         toolbar.addLeftView(view, R.id.topbar_left_back_button);
-        tvForm1.setText("姓名");
-        etForm1.setHint("请输入真实姓名");
-        tvForm2.setText("居住地址");
-        etForm2.setHint("请输入居住地址");
-        llForm3.setVisibility(View.GONE);
+        String[][] form = form();
+        for (int i = 0; i < form.length; i++) {
+            labels.get(i).setText(form[i][1]);
+            fields.get(i).setHint(form[i][2]);
+        }
+        llForm3.setVisibility(form.length > 2 ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R.id.btn_form_submit)
     public void onViewClicked() {
-        String name = etForm1.getText().toString().trim();
-        if (TextUtils.isEmpty(name)) {
-            dialogShow("请输入真实姓名");
-            return;
-        }
-        String address = etForm2.getText().toString().trim();
-        if (TextUtils.isEmpty(address)) {
-            dialogShow("请输入居住地址");
-            return;
-        }
+        String[][] form = form();
         Map<String, String> map = new HashMap<>();
-        map.put("name", name);
-        map.put("address", address);
-        newGsonRequest<Baseresponse> request = new newGsonRequest<>(this, "v1/basic", Baseresponse.class, map, response -> {
+        for (int i = 0; i < form.length; i++) {
+            String value = fields.get(i).getText().toString().trim();
+            if (TextUtils.isEmpty(value)) {
+                dialogShow(form[i][2]);
+                return;
+            }
+            map.put(form[i][0], value);
+        }
+        newGsonRequest<Baseresponse> request = new newGsonRequest<>(this, path(), Baseresponse.class, map, response -> {
             if (response.isSuccess()) {
                 Toast.makeText(this, response.getMsg(), Toast.LENGTH_SHORT).show();
                 finish();
