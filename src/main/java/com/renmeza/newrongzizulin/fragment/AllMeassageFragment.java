@@ -179,4 +179,13 @@ public class AllMeassageFragment extends Fragment {
         MyApp.volleyQueue.add(zuLinGsonRequest);
 
     }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the login prompt's login answers 3 (as in AllFragment): load the list again
+        if (resultCode == 3) {
+            smartRefreshLayout.autoRefresh();
+        }
+    }
 }
