@@ -61,7 +61,9 @@ public class MainActivity extends AppCompatActivity implements AllFragment.Order
         list.add(new AllFragment());
         list.add(new PaymentingFragment());
         list.add(new PaymentedFagment());
-        // The ViewPager stays hidden until the 订单 tab is first shown, so the order lists load then.
+        // The order page is laid out (invisible) from the start, so the ViewPager adds the order
+        // lists at launch, before anyone logs in: AllFragment loads from setUserVisibleHint, which
+        // the adapter calls before the fragment is attached.
         mainViewPager.setAdapter(new myPagerAdapter(getSupportFragmentManager(), list));
         mainViewPager.setOffscreenPageLimit(2);
         mainTabLayout.setupWithViewPager(mainViewPager);
@@ -77,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements AllFragment.Order
         if (index == 1) {
             mainOrderPage.setVisibility(View.VISIBLE);
         } else {
-            mainOrderPage.setVisibility(View.GONE);
+            mainOrderPage.setVisibility(View.INVISIBLE);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.main_container, index == 0 ? blankFragment : meFragment)
                     .commitAllowingStateLoss();
