@@ -19,10 +19,12 @@ import com.renmeza.newrongzizulin.utils.SpUtils;
  */
 public class MyApp extends Application {
     public static RequestQueue volleyQueue;
+    public static MyApp app;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        app = this;
         volleyQueue = Volley.newRequestQueue(this);
         volleyQueue.add(new newGsonRequest<appconfig>(this, MyHelp.get_type, "v1/config", appconfig.class, null,
                 new Response.Listener<appconfig>() {

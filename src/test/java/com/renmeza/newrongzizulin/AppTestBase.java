@@ -46,7 +46,8 @@ public abstract class AppTestBase {
         server.reset();
         GlobalConfig.setLogin(false);
         GlobalConfig.setUser(null);
-        // MyApp.onCreate asked for the config: wait for it, as the screens do
+        // MyApp.onCreate asked for the config: wait for this run's answer, as the screens do
+        GlobalConfig.set_config(null);
         waitFor(() -> GlobalConfig.get_config() != null);
     }
 

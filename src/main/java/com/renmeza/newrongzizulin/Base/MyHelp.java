@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.android.volley.Request;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.renmeza.newrongzizulin.MyApp;
 import com.renmeza.newrongzizulin.R;
 
 /**
@@ -19,10 +20,11 @@ public class MyHelp {
     public static final int get_type = Request.Method.GET;
 
     /**
-     * The API base URL is a setting (string resource base_url), ending in "api/".
+     * The API base URL is a setting (string resource base_url), ending in "api/". The order lists
+     * ask before their fragment is attached, with a null context: the application's is used then.
      */
     public static String getBaseUrl(Context context) {
-        return context.getString(R.string.base_url);
+        return (context != null ? context : MyApp.app).getString(R.string.base_url);
     }
 
     public static String getAppname() {
