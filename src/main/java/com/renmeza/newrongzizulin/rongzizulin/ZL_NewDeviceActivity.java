@@ -223,14 +223,14 @@ public static ZL_NewDeviceActivity instance=null;
         intent.putExtra("sel_piice", sel_piice);
         intent.putExtra("sel_option", sel_option);
         intent.putExtra("yongtu", yongtu);
-        // day_rate is sent as a String when rateA has a non-empty entry, otherwise as a double
-        // (days × day_rate, e.g. 30 × 0.001 = 0.03). It is left out when productBean is null.
+        // day_rate is sent as a double: the term's rateA entry when it is non-empty, otherwise
+        // days × day_rate (e.g. 30 × 0.001 = 0.03). It is left out when productBean is null.
         if (productBean != null) {
             if (productBean.getRateA().size() > select_opction) {
                 String s = productBean.getRateA().get(select_opction);
 
                 if (!TextUtils.isEmpty(s)) {
-                    intent.putExtra("day_rate", s);
+                    intent.putExtra("day_rate", Double.parseDouble(s));
                 } else {
                     intent.putExtra("day_rate", Integer.parseInt(productBean.getDivideA().get(select_opction)) * Double.parseDouble(productBean.getDay_rate()));
                 }

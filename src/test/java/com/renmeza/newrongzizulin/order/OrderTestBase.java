@@ -1,0 +1,101 @@
+package com.renmeza.newrongzizulin.order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renmeza.newrongzizulin.AppTestBase;
+import com.renmeza.newrongzizulin.utils.SpUtils;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+/** Helpers for the borrowing, lease and order tests. */
+public abstract class OrderTestBase extends AppTestBase {
+
+    /** This test's own app has stored its config (it writes isSccese then), so no late answer replaces it. */
+    @Before
+    public void waitForOwnConfig() {
+        waitFor(() -> SpUtils.getBoolean(RuntimeEnvironment.getApplication(), "isSccese"));
+    }
+
+    /** Clicks a view and lets ButterKnife's debouncer reset. */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the dialog shown last (a tip, a sheet, ...). */
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : String.join("|", texts(d.getWindow().getDecorView()));
+    }
+
+    /** Taps the row with this text in the dialog shown last (a bottom sheet). */
+    static void pick(String label) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        if (v == null) throw new AssertionError(label + " not in " + dialogText());
+        click(v);
+    }
+
+    static View find(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static String startedClass(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The seeded order of the mobile matching price, term and status. */
+    static String orderId(String mobile, int price, int divide, int status) {
+        for (Map<String, Object> o : server.orders(mobile)) {
+            if (((Number) o.get("price")).intValue() == price && ((Number) o.get("divide")).intValue() == divide
+                    && ((Number) o.get("status")).intValue() == status) return String.valueOf(o.get("id"));
+        }
+        throw new AssertionError("no such order");
+    }
+
+    /** A GET on the stand-in server, as a browser or another client would make it. */
+    static String get(String pathAndQuery) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/" + pathAndQuery).openConnection();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] b = new byte[4096];
+                for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+                return c.getResponseCode() + " " + out.toString("UTF-8");
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
