@@ -18,11 +18,17 @@ public class MyHelp {
     public static final String APP_VERSION = "1.0";
     public static final int get_type = Request.Method.GET;
 
+    private static String baseUrl;
+
     /**
-     * The API base URL is a setting (string resource base_url), ending in "api/".
+     * The API base URL is a setting (string resource base_url), ending in "api/". A null context
+     * (a fragment not yet attached, as when ViewPager makes it visible) gets the value read before.
      */
     public static String getBaseUrl(Context context) {
-        return context.getString(R.string.base_url);
+        if (context != null) {
+            baseUrl = context.getString(R.string.base_url);
+        }
+        return baseUrl;
     }
 
     public static String getAppname() {

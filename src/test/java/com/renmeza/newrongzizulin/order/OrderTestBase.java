@@ -51,7 +51,7 @@ public abstract class OrderTestBase extends AppTestBase {
         return d == null ? "" : String.join("|", texts(d.getWindow().getDecorView()));
     }
 
-    /** Taps the row with this text in the dialog shown last (a bottom sheet). */
+    /** Taps the clickable view with this text in the dialog shown last (a sheet row, a button). */
     static void pick(String label) {
         View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         if (v == null) throw new AssertionError(label + " not in " + dialogText());
@@ -59,7 +59,7 @@ public abstract class OrderTestBase extends AppTestBase {
     }
 
     static View find(View v, String label) {
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof TextView && v.isClickable() && label.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
