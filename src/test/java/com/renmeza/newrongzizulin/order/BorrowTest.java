@@ -1,7 +1,6 @@
 package com.renmeza.newrongzizulin.order;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -43,8 +42,7 @@ public class BorrowTest extends OrderTestBase {
 
         ZL_NewDeviceActivity device = start(ZL_NewDeviceActivity.class, toDevice);
         assertEquals("14天", text(device, R.id.tv_smartdetect_date));
-        click(device, R.id.yongtu_view);
-        pick("教育培训");
+        choose(device, R.id.yongtu_view, "教育培训");
         ((CheckBox) device.findViewById(R.id.cb_smartdetect)).setChecked(true);
         click(device, R.id.btn_zunlin);
         Intent toConfirm = shadowOf(device).getNextStartedActivity();
@@ -75,25 +73,30 @@ public class BorrowTest extends OrderTestBase {
     }
 
     @Test
-    public void purposeThenTickThenCodeAreAskedFor() {
-        login(VERIFIED);
+    public void purposeThenTickThenCodeAreAskedForAndNoAccountLeadsToBankList() {
+        login(NEW_USER); // no bank account
         ZL_NewDeviceActivity device = start(ZL_NewDeviceActivity.class, new Intent().putExtra("price", "1000"));
         ((CheckBox) device.findViewById(R.id.cb_smartdetect)).setChecked(true);
         click(device, R.id.btn_zunlin);
         assertEquals("请选择借款用途！", dialogText());
         ((CheckBox) device.findViewById(R.id.cb_smartdetect)).setChecked(false);
-        click(device, R.id.yongtu_view);
-        pick("日常消费");
+        choose(device, R.id.yongtu_view, "日常消费");
         click(device, R.id.btn_zunlin);
         assertEquals("请勾选" + device.getString(R.string.app_name) + "合同", dialogText());
 
-        ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, new Intent().putExtra("sel_piice", 1000).putExtra("sel_option", 7));
+        ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, new Intent().putExtra("sel_piice", 1000).putExtra("sel_option", 7).putExtra("yongtu", "日常消费"));
         click(confirm, R.id.btn_zunlin);
         assertEquals("请先获取验证码!", dialogText());
         click(confirm, R.id.tv_getcode);
         waitFor(() -> dialogText().equals("发送成功"));
         click(confirm, R.id.btn_zunlin);
         assertEquals("请先填写验证码!", dialogText());
+        ((EditText) confirm.findViewById(R.id.text_code)).setText(server.lastCode(NEW_USER));
+        click(confirm, R.id.btn_zunlin);
+        click(confirm, R.id.btn_zunlin);
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null); // answer code 100
+        assertEquals(BankListActivity.class.getName(), startedClass(confirm));
+        assertTrue(server.orders(NEW_USER).isEmpty());
     }
 
     @Test
@@ -104,8 +107,7 @@ public class BorrowTest extends OrderTestBase {
         String rate = p4.getRateA().set(2, "");
         try {
             ZL_NewDeviceActivity device = start(ZL_NewDeviceActivity.class, new Intent().putExtra("price", "1000").putExtra("select_opction", 2));
-            click(device, R.id.yongtu_view);
-            pick("日常消费");
+            choose(device, R.id.yongtu_view, "日常消费");
             ((CheckBox) device.findViewById(R.id.cb_smartdetect)).setChecked(true);
             click(device, R.id.btn_zunlin);
             ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, shadowOf(device).getNextStartedActivity());
@@ -114,20 +116,5 @@ public class BorrowTest extends OrderTestBase {
         } finally {
             p4.getRateA().set(2, rate);
         }
-    }
-
-    @Test
-    public void cashWithoutAccountOpensBankList() {
-        login(NEW_USER);
-        ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class,
-                new Intent().putExtra("sel_piice", 1000).putExtra("sel_option", 7).putExtra("yongtu", "日常消费").putExtra("day_rate", 0.05));
-        click(confirm, R.id.tv_getcode);
-        waitFor(() -> dialogText().equals("发送成功"));
-        ((EditText) confirm.findViewById(R.id.text_code)).setText(server.lastCode(NEW_USER));
-        click(confirm, R.id.btn_zunlin);
-        click(confirm, R.id.btn_zunlin);
-        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        assertEquals(BankListActivity.class.getName(), startedClass(confirm));
-        assertTrue(server.orders(NEW_USER).isEmpty());
     }
 }

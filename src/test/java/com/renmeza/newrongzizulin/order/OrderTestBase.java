@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,8 +17,6 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -25,7 +24,7 @@ import java.util.Map;
 /** Helpers for the borrowing, lease and order tests. */
 public abstract class OrderTestBase extends AppTestBase {
 
-    /** This test's own app has stored its config (it writes isSccese then), so no late answer replaces it. */
+    /** This test's app has stored its config (it writes isSccese then): no late answer replaces it. */
     @Before
     public void waitForOwnConfig() {
         waitFor(() -> SpUtils.getBoolean(RuntimeEnvironment.getApplication(), "isSccese"));
@@ -45,6 +44,21 @@ public abstract class OrderTestBase extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The texts of these views, joined with "|". */
+    static String texts(Activity a, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) sb.append(sb.length() > 0 ? "|" : "").append(text(a, id));
+        return sb.toString();
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
     /** The texts of the dialog shown last (a tip, a sheet, ...). */
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -56,6 +70,12 @@ public abstract class OrderTestBase extends AppTestBase {
         View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         if (v == null) throw new AssertionError(label + " not in " + dialogText());
         click(v);
+    }
+
+    /** Clicks the view with this id, then the sheet row or button labelled so in the dialog it shows. */
+    static void choose(Activity a, int id, String label) {
+        click(a, id);
+        pick(label);
     }
 
     static View find(View v, String label) {
@@ -84,15 +104,13 @@ public abstract class OrderTestBase extends AppTestBase {
         throw new AssertionError("no such order");
     }
 
-    /** A GET on the stand-in server, as a browser or another client would make it. */
+    /** A GET on the stand-in server (as the web pages and other clients make them): "status body". */
     static String get(String pathAndQuery) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/" + pathAndQuery).openConnection();
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] b = new byte[4096];
-                for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-                return c.getResponseCode() + " " + out.toString("UTF-8");
+            int code = c.getResponseCode();
+            try (java.util.Scanner in = new java.util.Scanner(code < 400 ? c.getInputStream() : c.getErrorStream(), "UTF-8")) {
+                return code + " " + in.useDelimiter("\\A").next();
             }
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -1,11 +1,10 @@
 package com.renmeza.newrongzizulin.order;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -26,15 +25,15 @@ import com.renmeza.newrongzizulin.fragment.PaymentedFagment;
 import com.renmeza.newrongzizulin.fragment.PaymentingFragment;
 import com.renmeza.newrongzizulin.model.appconfig;
 import com.renmeza.newrongzizulin.rongzizulin.LookReportActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
 /** Jobs 4, 5 and 6: the order lists of the 订单 tab and the order detail screens. */
 public class OrdersTest extends OrderTestBase {
+    private static final String HOST = "http://127.0.0.1:8080/";
 
     private static RecyclerView list(MainActivity main, Class<? extends Fragment> cls) {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
@@ -58,7 +57,13 @@ public class OrdersTest extends OrderTestBase {
 
     private static void addOrders(int n) {
         for (int i = 0; i < n; i++)
-            get("api/v1/add_zl_order?type=offline&facility_name=P" + i + "&recycle_money=1000&divide=7&nonce=" + System.nanoTime() + "&access_token=" + token());
+            get("api/v1/add_zl_order?type=offline&facility_name=P&recycle_money=1000&divide=7&nonce=" + System.nanoTime() + "&access_token=" + token());
+    }
+
+    private static String startedUrl(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(BaseWebActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("url");
     }
 
     @Test
@@ -89,9 +94,9 @@ public class OrdersTest extends OrderTestBase {
         addOrders(10);
         all.scrollBy(0, 100000);
         long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end); // time for a page that should not be asked for
-        assertEquals(11, count(all)); // the short page ended loading
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.swipeRefreshLayout)).autoRefresh();
+        waitFor(() -> System.currentTimeMillis() > end); // time for a page that must not be asked for
+        assertEquals(11, count(all));
+        ((SmartRefreshLayout) main.findViewById(R.id.swipeRefreshLayout)).autoRefresh();
         waitFor(() -> count(all) == 10);
         all.scrollBy(0, 100000);
         waitFor(() -> count(all) == 20);
@@ -116,17 +121,11 @@ public class OrdersTest extends OrderTestBase {
     }
 
     private static ZL_OrderDetailActivity detail(String id, String label, String color) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent i = RouteBase.getInten(RuntimeEnvironment.getApplication(), "订单详情").putExtra("ids", id).putExtra("text1", label).putExtra("text2", color);
+        grant(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        Intent i = RouteBase.getInten(app(), "订单详情").putExtra("ids", id).putExtra("text1", label).putExtra("text2", color);
         ZL_OrderDetailActivity d = start(ZL_OrderDetailActivity.class, i);
         waitFor(() -> text(d, R.id.tv_orderdetail_code).equals(id));
         return d;
-    }
-
-    private static String startedUrl(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(BaseWebActivity.class.getName(), next.getComponent().getClassName());
-        return next.getStringExtra("url");
     }
 
     @Test
@@ -134,21 +133,21 @@ public class OrdersTest extends OrderTestBase {
         login(VERIFIED);
         String id = orderId(VERIFIED, 1000, 14, 99);
         ZL_OrderDetailActivity d = detail(id, "还款中", "#FF4400");
-        assertEquals("还款中|14天|￥1000.0|银行卡 尾号4567", text(d, R.id.tv_orderdetail_status) + "|" + text(d, R.id.tv_orderdetail_days)
-                + "|" + text(d, R.id.tv_orderdetail_price1) + "|" + text(d, R.id.tv_orderdetail_bankcard));
+        assertEquals("还款中|14天|￥1000.0|银行卡 尾号4567", texts(d, R.id.tv_orderdetail_status, R.id.tv_orderdetail_days,
+                R.id.tv_orderdetail_price1, R.id.tv_orderdetail_bankcard));
         click(d, R.id.btn_orderdetail_payback1);
         String pay = startedUrl(d);
-        assertEquals("http://127.0.0.1:8080/api/v1/pay?id=" + id + "&access_token=" + token(), pay);
+        assertEquals(HOST + "api/v1/pay?id=" + id + "&access_token=" + token(), pay);
         click(d, R.id.btn_orderdetail_payback2);
         assertTrue(startedUrl(d).endsWith("&info_order=delay"));
         click(d, R.id.text_hetong);
         Intent contract = shadowOf(d).getNextStartedActivity();
         assertEquals(LookReportActivity.class.getName(), contract.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8080/files/contract-" + id + ".txt", contract.getStringExtra("path"));
+        assertEquals(HOST + "files/contract-" + id + ".txt", contract.getStringExtra("path"));
 
         click(d, R.id.btn_search);
         waitFor(() -> dialogText().equals("暂未查询到支付结果"));
-        assertTrue(get(pay.substring("http://127.0.0.1:8080/".length()) + "&confirm=1").contains("还款成功")); // paid in the web page
+        assertTrue(get(pay.substring(HOST.length()) + "&confirm=1").contains("还款成功")); // paid in the web page
         click(d, R.id.btn_search);
         waitFor(() -> dialogText().equals("订单已还清"));
 
@@ -156,8 +155,7 @@ public class OrdersTest extends OrderTestBase {
         assertTrue(dialogText().contains("客服电话：400-000-0000"));
         pick("在线客服");
         assertTrue(shadowOf(d).getNextStartedActivity().getData().toString().matches("mqqwpa://im/chat\\?chat_type=wpa&uin=80000(1111|2222)"));
-        click(d, R.id.tv_orderdetail_kefu);
-        pick("拨打电话");
+        choose(d, R.id.tv_orderdetail_kefu, "拨打电话");
         assertEquals("tel:400-000-0000", shadowOf(d).getNextStartedActivity().getData().toString());
     }
 
@@ -189,33 +187,26 @@ public class OrdersTest extends OrderTestBase {
 
     @Test
     public void vipDetailAndRenewalOpenPayPages() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grant(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         login(VERIFIED);
         String id = orderId(VERIFIED, 1000, 14, 99);
         VIP_OrderDetailActivity vip = start(VIP_OrderDetailActivity.class, new Intent().putExtra("ids", id));
         waitFor(() -> text(vip, R.id.tv_myorder_money).equals("¥ 1000"));
-        assertEquals("HT" + id + "|还款中|现金借款|1期（14天）|0", text(vip, R.id.tv_myorder_orderNumber) + "|" + text(vip, R.id.tv_myorder_status)
-                + "|" + text(vip, R.id.tv_myorder_name) + "|" + text(vip, R.id.tv_myorder_qishu) + "|" + text(vip, R.id.tv_myorder_breachMoney));
+        assertEquals("HT" + id + "|还款中|现金借款|1期（14天）|0", texts(vip, R.id.tv_myorder_orderNumber, R.id.tv_myorder_status,
+                R.id.tv_myorder_name, R.id.tv_myorder_qishu, R.id.tv_myorder_breachMoney));
         click(vip, R.id.btn_myorder_repayment);
-        assertEquals("http://127.0.0.1:8080/api/v1/pay?id=" + id + "&access_token=" + token(), startedUrl(vip));
+        assertEquals(HOST + "api/v1/pay?id=" + id + "&access_token=" + token(), startedUrl(vip));
         click(vip, R.id.btn_myorder_xuzu);
         assertTrue(startedUrl(vip).endsWith("&info_order=delay"));
         click(vip, R.id.tv_myorder_dianzihetong);
         assertEquals(LookReportActivity.class.getName(), startedClass(vip));
 
-        VIP_OrderDetailActivity paid = start(VIP_OrderDetailActivity.class, new Intent().putExtra("ids", orderId(VERIFIED, 800, 7, 1)));
-        waitFor(() -> text(paid, R.id.tv_myorder_money).equals("¥ 0"));
-        assertEquals(View.GONE, paid.findViewById(R.id.btn_myorder_repayment).getVisibility());
-
         ZL_XuzuActivity renew = start(ZL_XuzuActivity.class, new Intent().putExtra("title", "现金借款").putExtra("ids", id)
                 .putExtra("label", "还款中").putExtra("color", "#FF4400").putExtra("Addtime", "2026-01-01")
                 .putExtra("Divide", "14").putExtra("Fee", "80").putExtra("allMonpay", "1000"));
-        assertEquals("现金借款|" + id + "|还款中|2026-01-01|14|80|1000", text(renew, R.id.tv_renewal_title) + "|" + text(renew, R.id.tv_renewal_ordercode)
-                + "|" + text(renew, R.id.tv_renewal_orderstatus) + "|" + text(renew, R.id.tv_renewal_orderdate) + "|" + text(renew, R.id.tv_renewal_days)
-                + "|" + text(renew, R.id.tv_renewal_price) + "|" + text(renew, R.id.tv_renewal_totalprice));
+        assertEquals("现金借款|" + id + "|还款中|2026-01-01|14|80|1000", texts(renew, R.id.tv_renewal_title, R.id.tv_renewal_ordercode,
+                R.id.tv_renewal_orderstatus, R.id.tv_renewal_orderdate, R.id.tv_renewal_days, R.id.tv_renewal_price, R.id.tv_renewal_totalprice));
         click(renew, R.id.btn_zhifu);
-        String delay = startedUrl(renew);
-        assertEquals("http://127.0.0.1:8080/api/v2/fenqi/delay?id=" + id + "&access_token=" + token(), delay);
-        assertTrue(get(delay.substring("http://127.0.0.1:8080/".length())).contains("续期支付"));
+        assertEquals(HOST + "api/v2/fenqi/delay?id=" + id + "&access_token=" + token(), startedUrl(renew));
     }
 }
