@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,16 +44,13 @@ import com.renmeza.newrongzizulin.xindaiyun.BankListActivity;
 import com.renmeza.newrongzizulin.xindaiyun.BankLookListActivity;
 import com.renmeza.newrongzizulin.xindaiyun.NewFeedbackActivity;
 import com.renmeza.newrongzizulin.xindaiyun.NewFeedbackListActivity;
-import com.renmeza.newrongzizulin.xindaiyun.TousuFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,9 +159,8 @@ public class AccountsAndSupportTest extends AppTestBase {
         String url = addImage(a, grid, false);
         ((EditText) tousu.findViewById(R.id.et_feedback)).setText("客服态度差");
         click(tousu.findViewById(R.id.btn_feedback));
-        waitFor(() -> server.complaints(VERIFIED).size() == 1);
+        waitFor(() -> grid.getCount() == 1);
         assertEquals(url, server.complaints(VERIFIED).get(0).get("file"));
-        assertEquals(1, grid.getCount());
 
         click(a.findViewById(R.id.topbar_right_about_button));
         NewFeedbackListActivity list = start(NewFeedbackListActivity.class, shadowOf(a).getNextStartedActivity());
@@ -382,25 +376,12 @@ public class AccountsAndSupportTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** FileProvider keeps its roots in a static cache, while every test gets a new data folder. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        idle();
     }
 
     private static int num(Object o) {
@@ -432,11 +413,6 @@ public class AccountsAndSupportTest extends AppTestBase {
     }
 
     /** Texts of the latest dialog (MyHelp.dialogShow's tip). */
-    private static String tip() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : String.join("|", texts(d.getWindow().getDecorView()));
-    }
-
     private static void grantCamera() {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

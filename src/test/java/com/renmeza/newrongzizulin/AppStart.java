@@ -77,11 +77,6 @@ public class AppStart extends AppTestBase {
         snap("9-main-orders-logged-in", main);
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
     /** Lets the stand-in's answers (Volley, a background thread) arrive on the main looper. */
     private static void settle() {
         long end = System.currentTimeMillis() + 500;

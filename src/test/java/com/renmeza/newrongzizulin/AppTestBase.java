@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -44,6 +49,14 @@ public abstract class AppTestBase {
     @Before
     public void resetState() {
         server.reset();
+        // FileProvider keeps its roots in a static cache, while every test gets a new data folder
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         GlobalConfig.setLogin(false);
         GlobalConfig.setUser(null);
         // MyApp.onCreate asked for the config: wait for this run's answer, as the screens do
@@ -75,6 +88,22 @@ public abstract class AppTestBase {
         a.findViewById(R.id.btn_login).performClick();
         waitFor(a::isFinishing);
         return GlobalConfig.getUser();
+    }
+
+    /** Clicks and lets ButterKnife's debouncer reset (it re-enables clicks through a main-looper post). */
+    protected static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    /** The texts of the dialog shown last (a tip, a sheet, a message dialog). */
+    protected static String tip() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? "" : String.join("|", texts(d.getWindow().getDecorView()));
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -82,11 +82,6 @@ public class CreditTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Clicks the clickable view holding the visible text (a list row or a sheet item). */
     private static void clickText(View root, String text) {
         View v = find(root, text);
@@ -102,11 +97,6 @@ public class CreditTest extends AppTestBase {
             if (f != null) return f;
         }
         return null;
-    }
-
-    private static String tip() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : String.join("|", texts(d.getWindow().getDecorView()));
     }
 
     private static void type(Activity a, int id, String text) {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.renmeza.newrongzizulin.Base.GlobalConfig;
@@ -25,17 +22,6 @@ public class LoginTest extends AppTestBase {
 
     private static void type(android.app.Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the latest tip dialog. */
-    private static String tip() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : String.join("|", texts(d.getWindow().getDecorView()));
     }
 
     /** Tries mobile/password on the login screen; returns it once it finished or showed a tip. */

@@ -47,11 +47,6 @@ public class MainScreensTest extends AppTestBase {
         return controller.get();
     }
 
-    private static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String started(android.app.Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }

@@ -53,7 +53,7 @@ public class BorrowTest extends OrderTestBase {
         assertEquals("120元", text(confirm, R.id.text6));  // fee 1500 × 0.08 (rateA of 14 days)
         assertEquals("1380元", text(confirm, R.id.text5)); // net amount
         click(confirm, R.id.tv_getcode);
-        waitFor(() -> dialogText().equals("发送成功"));
+        waitFor(() -> tip().equals("发送成功"));
         ((EditText) confirm.findViewById(R.id.text_code)).setText(server.lastCode(VERIFIED));
         click(confirm, R.id.btn_zunlin); // arms the throttled submit
         click(confirm, R.id.btn_zunlin);
@@ -78,19 +78,19 @@ public class BorrowTest extends OrderTestBase {
         ZL_NewDeviceActivity device = start(ZL_NewDeviceActivity.class, new Intent().putExtra("price", "1000"));
         ((CheckBox) device.findViewById(R.id.cb_smartdetect)).setChecked(true);
         click(device, R.id.btn_zunlin);
-        assertEquals("请选择借款用途！", dialogText());
+        assertEquals("请选择借款用途！", tip());
         ((CheckBox) device.findViewById(R.id.cb_smartdetect)).setChecked(false);
         choose(device, R.id.yongtu_view, "日常消费");
         click(device, R.id.btn_zunlin);
-        assertEquals("请勾选" + device.getString(R.string.app_name) + "合同", dialogText());
+        assertEquals("请勾选" + device.getString(R.string.app_name) + "合同", tip());
 
         ConfirmOrderActivity confirm = start(ConfirmOrderActivity.class, new Intent().putExtra("sel_piice", 1000).putExtra("sel_option", 7).putExtra("yongtu", "日常消费"));
         click(confirm, R.id.btn_zunlin);
-        assertEquals("请先获取验证码!", dialogText());
+        assertEquals("请先获取验证码!", tip());
         click(confirm, R.id.tv_getcode);
-        waitFor(() -> dialogText().equals("发送成功"));
+        waitFor(() -> tip().equals("发送成功"));
         click(confirm, R.id.btn_zunlin);
-        assertEquals("请先填写验证码!", dialogText());
+        assertEquals("请先填写验证码!", tip());
         ((EditText) confirm.findViewById(R.id.text_code)).setText(server.lastCode(NEW_USER));
         click(confirm, R.id.btn_zunlin);
         click(confirm, R.id.btn_zunlin);

@@ -65,7 +65,7 @@ public class LeaseTest extends OrderTestBase {
         assertTrue(allText(book).contains("线下设备情况|"));
         assertEquals("已通过授信|1500元", texts(book, R.id.tv_offlinerease_orderdetail_status, R.id.tv_offlinerease_orderdetail_price));
         click(book, R.id.btn_xianxia);
-        assertEquals("请选择租期", dialogText());
+        assertEquals("请选择租期", tip());
         choose(book, R.id.tv_offlinerease_orderdetail_days, "14天");
         click(book, R.id.tv_offlinerease_orderdetail_date);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -73,7 +73,7 @@ public class LeaseTest extends OrderTestBase {
         click(date.getButton(DialogInterface.BUTTON_POSITIVE));
         choose(book, R.id.tv_offlinerease_orderdetail_city, "上海");
         click(book, R.id.btn_xianxia);
-        assertEquals("请填写详细地址", dialogText());
+        assertEquals("请填写详细地址", tip());
         ((EditText) book.findViewById(R.id.tv_offlinerease_orderdetail_location)).setText("人民路1号");
         click(book, R.id.btn_xianxia);
         waitFor(book::isFinishing);
@@ -136,10 +136,10 @@ public class LeaseTest extends OrderTestBase {
         login(VERIFIED);
         ZL_DeviceInfoActivity denied = deviceForm(RouteBase.getInten(app(), "线上租赁"), false);
         click(denied, R.id.btn_deviceinfo_next);
-        assertEquals("请选择设备成色", dialogText());
+        assertEquals("请选择设备成色", tip());
         choose(denied, R.id.tv_devidceinfo_deviceColor, "95新");
         click(denied, R.id.btn_deviceinfo_next);
-        assertEquals("请退出重新获取设备串码", dialogText()); // READ_PHONE_STATE denied: no IMEI
+        assertEquals("请退出重新获取设备串码", tip()); // READ_PHONE_STATE denied: no IMEI
 
         ZL_DeviceInfoActivity info = deviceForm(RouteBase.getInten(app(), "新设备情况").putExtra("status", 1), true);
         click(info, R.id.btn_leasephoneinfo_28);
@@ -151,7 +151,7 @@ public class LeaseTest extends OrderTestBase {
         choose(info, R.id.tv_devidceinfo_deviceColor, "全新");
         click(info, R.id.iv_leasephoneinfo_gou);
         click(info, R.id.btn_deviceinfo_next);
-        assertEquals("请勾选" + info.getString(R.string.app_name) + "合同", dialogText());
+        assertEquals("请勾选" + info.getString(R.string.app_name) + "合同", tip());
         assertEquals(5, server.orders(VERIFIED).size());
         click(info, R.id.iv_leasephoneinfo_gou);
         click(info, R.id.btn_deviceinfo_next);

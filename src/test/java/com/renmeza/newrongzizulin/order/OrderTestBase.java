@@ -3,17 +3,13 @@ package com.renmeza.newrongzizulin.order;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.renmeza.newrongzizulin.AppTestBase;
-import com.renmeza.newrongzizulin.utils.SpUtils;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,21 +21,6 @@ import java.util.Map;
 public abstract class OrderTestBase extends AppTestBase {
 
     /** This test's app has stored its config (it writes isSccese then): no late answer replaces it. */
-    @Before
-    public void waitForOwnConfig() {
-        waitFor(() -> SpUtils.getBoolean(RuntimeEnvironment.getApplication(), "isSccese"));
-    }
-
-    /** Clicks a view and lets ButterKnife's debouncer reset. */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -60,15 +41,10 @@ public abstract class OrderTestBase extends AppTestBase {
     }
 
     /** The texts of the dialog shown last (a tip, a sheet, ...). */
-    static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null ? "" : String.join("|", texts(d.getWindow().getDecorView()));
-    }
-
     /** Taps the clickable view with this text in the dialog shown last (a sheet row, a button). */
     static void pick(String label) {
         View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        if (v == null) throw new AssertionError(label + " not in " + dialogText());
+        if (v == null) throw new AssertionError(label + " not in " + tip());
         click(v);
     }
 

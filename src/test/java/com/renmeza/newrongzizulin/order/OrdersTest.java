@@ -51,6 +51,11 @@ public class OrdersTest extends OrderTestBase {
         return main;
     }
 
+    private static void pause(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     private static String token() {
         return GlobalConfig.getUser().getAccess_token();
     }
@@ -89,12 +94,12 @@ public class OrdersTest extends OrderTestBase {
         MainActivity main = orderTab();
         RecyclerView all = list(main, AllFragment.class);
         waitFor(() -> count(all) == 10);
+        pause(1000); // the tab asks for page 1 twice (visible hint and resume): let both answers land
         all.scrollBy(0, 100000);
         waitFor(() -> count(all) == 11);
         addOrders(10);
         all.scrollBy(0, 100000);
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end); // time for a page that must not be asked for
+        pause(1000); // time for a page that must not be asked for
         assertEquals(11, count(all));
         ((SmartRefreshLayout) main.findViewById(R.id.swipeRefreshLayout)).autoRefresh();
         waitFor(() -> count(all) == 10);
@@ -109,7 +114,7 @@ public class OrdersTest extends OrderTestBase {
         RecyclerView all = list(main, AllFragment.class);
         waitFor(() -> all.findViewById(R.id.tv_orderpage_status2_pinggu) != null);
         click(all.findViewById(R.id.tv_orderpage_status2_pinggu));
-        assertEquals(View.GONE, main.findViewById(R.id.main_order_page).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.main_order_page).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_container).getVisibility());
 
         GlobalConfig.setLogin(false);
@@ -146,13 +151,13 @@ public class OrdersTest extends OrderTestBase {
         assertEquals(HOST + "files/contract-" + id + ".txt", contract.getStringExtra("path"));
 
         click(d, R.id.btn_search);
-        waitFor(() -> dialogText().equals("暂未查询到支付结果"));
+        waitFor(() -> tip().equals("暂未查询到支付结果"));
         assertTrue(get(pay.substring(HOST.length()) + "&confirm=1").contains("还款成功")); // paid in the web page
         click(d, R.id.btn_search);
-        waitFor(() -> dialogText().equals("订单已还清"));
+        waitFor(() -> tip().equals("订单已还清"));
 
         click(d, R.id.tv_orderdetail_kefu);
-        assertTrue(dialogText().contains("客服电话：400-000-0000"));
+        assertTrue(tip().contains("客服电话：400-000-0000"));
         pick("在线客服");
         assertTrue(shadowOf(d).getNextStartedActivity().getData().toString().matches("mqqwpa://im/chat\\?chat_type=wpa&uin=80000(1111|2222)"));
         choose(d, R.id.tv_orderdetail_kefu, "拨打电话");
@@ -166,11 +171,11 @@ public class OrdersTest extends OrderTestBase {
         assertEquals(View.GONE, review.findViewById(R.id.btn_orderdetail_payback1).getVisibility());
         assertEquals(View.GONE, review.findViewById(R.id.btn_orderdetail_payback2).getVisibility());
         click(review, R.id.text_hetong);
-        assertEquals("合同未签订", dialogText());
+        assertEquals("合同未签订", tip());
 
         ZL_OrderDetailActivity overdue = detail(orderId(VERIFIED, 2000, 7, 99), "还款中", "#FF4400"); // due 3 days ago
         click(overdue, R.id.btn_orderdetail_payback2);
-        assertEquals("当前订单已逾期，无法延期！", dialogText());
+        assertEquals("当前订单已逾期，无法延期！", tip());
         assertNull(shadowOf(overdue).getNextStartedActivity());
 
         Field yanqi = appconfig.DataBean.class.getDeclaredField("yanqi");
