@@ -59,7 +59,7 @@ public class newGsonRequest<T> extends Request<T> {
         this(method, MyHelp.getBaseUrl(ctx) + path, cls, withToken(params), listener, errorListener);
     }
 
-    private newGsonRequest(int method, String url, Class<T> cls, Map<String, String> params,
+    newGsonRequest(int method, String url, Class<T> cls, Map<String, String> params,
                            Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, method == Method.GET ? withQuery(url, params) : url, errorListener);
         this.cls = cls;
