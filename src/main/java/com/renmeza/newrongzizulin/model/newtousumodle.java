@@ -1,44 +1,8 @@
 package com.renmeza.newrongzizulin.model;
 
-import java.util.List;
-
 /**
- * Answer of v1/complaint_list and v1/sys_message as the feedback list reads it. addtime is in
- * seconds.
+ * Answer of v1/complaint_list and v1/sys_message as the feedback list reads it: the same shape as
+ * a page of v1/message (title, message, addtime in seconds).
  */
-public class newtousumodle {
-
-    private boolean success;
-    private String msg;
-    private List<DataBean> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String title;
-        private long addtime;
-        private String message;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public long getAddtime() {
-            return addtime;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
+public class newtousumodle extends message_modle {
 }
