@@ -21,9 +21,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -35,8 +38,21 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /** Runs the app under Robolectric against the stand-in server on 127.0.0.1:8080 (the app's base_url). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestBase.Runner.class)
 public abstract class AppTestBase {
+    /** Robolectric's runner, loading the stand-in server outside the sandboxes, so that legacy and native graphics share it. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("stubserver.").build();
+        }
+    }
+
+
     protected static StubServer server;
     protected static final String VERIFIED = "13800000001";
     protected static final String NEW_USER = "13800000002";

@@ -41,6 +41,7 @@ import com.renmeza.newrongzizulin.xindaiyun.BankListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -101,6 +103,16 @@ public class CreditTest extends AppTestBase {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Intent next(Activity a) {
@@ -173,7 +185,9 @@ public class CreditTest extends AppTestBase {
         assertEquals(BaseWebActivity.class.getName(), cls(web));
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").matches("http://127.0.0.1:8080/api/v1/item/14\\?access_token=\\w+"));
 
-        // 淘宝认证: the SDK asks to sign (Collect_h/signData), accepts (Collect_h/start, v2/limu/start), later reports done (notify)
+        // 淘宝认证: the SDK asks to sign (Collect_h/signData), accepts (Collect_h/start, v2/limu/start), later reports done (notify).
+        // As a person does, tap it once the service's address and token (v1/sd-access-token) have arrived.
+        waitFor(() -> field(a, "dataBeans") != null);
         clickText(root, "淘宝认证");
         waitFor(() -> server.tasks(NEW_USER).size() == 2);
         List<Map<String, Object>> tasks = server.tasks(NEW_USER);
@@ -183,7 +197,9 @@ public class CreditTest extends AppTestBase {
         waitFor(() -> server.tasks(NEW_USER).stream().anyMatch(t -> "done".equals(t.get("state"))));
     }
 
+    /** Native graphics decodes the camera's file as a device does (it needs java.io opened to it). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void idcardChecksInOrderUploadsThreePhotosAndMarksItemDone() throws Exception {
         grantCamera();
         login(NEW_USER);
