@@ -104,6 +104,7 @@ public static ZL_NewDeviceActivity instance=null;
         }
         tvSmartdetectDate.setText(sel_option + "天");
         tvSmartdetectPrice1.setText("￥ " + sel_piice + "元");
+        getFash();
     }
 
     @Override

@@ -42,6 +42,7 @@ public class BorrowTest extends OrderTestBase {
 
         ZL_NewDeviceActivity device = start(ZL_NewDeviceActivity.class, toDevice);
         assertEquals("14天", text(device, R.id.tv_smartdetect_date));
+        waitFor(() -> text(device, R.id.tv_smartdetect_price).equals("1.0%/天")); // znj_rate of product 5
         choose(device, R.id.yongtu_view, "教育培训");
         ((CheckBox) device.findViewById(R.id.cb_smartdetect)).setChecked(true);
         click(device, R.id.btn_zunlin);
