@@ -52,7 +52,6 @@ public abstract class AppTestBase {
         }
     }
 
-
     protected static StubServer server;
     protected static final String VERIFIED = "13800000001";
     protected static final String NEW_USER = "13800000002";
