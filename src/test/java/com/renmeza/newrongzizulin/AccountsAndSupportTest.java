@@ -169,6 +169,28 @@ public class AccountsAndSupportTest extends AppTestBase {
     }
 
     @Test
+    public void complaintKeepsItsImagesWhenRejectedAndWhenItsViewIsMadeAgain() {
+        login(VERIFIED);
+        grantCamera();
+        NewFeedbackActivity a = start(NewFeedbackActivity.class, null);
+        Fragment f = page(a, 1);
+        String url = addImage(a, f.getView().findViewById(R.id.my_greda), false);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        GridView grid = f.getView().findViewById(R.id.my_greda);
+        assertEquals(2, grid.getCount());
+        EditText content = f.getView().findViewById(R.id.et_feedback);
+        content.setText(" ");
+        click(f.getView().findViewById(R.id.btn_feedback));
+        waitFor(() -> tip().contains("请输入投诉内容"));
+        assertEquals(2, grid.getCount());
+        content.setText("图片未显示");
+        click(f.getView().findViewById(R.id.btn_feedback));
+        waitFor(() -> server.complaints(VERIFIED).size() == 1);
+        assertEquals(url, server.complaints(VERIFIED).get(0).get("file"));
+    }
+
+    @Test
     public void complaintCentreSendsWithImageAndListsIt() {
         login(VERIFIED);
         grantCamera();
@@ -304,6 +326,10 @@ public class AccountsAndSupportTest extends AppTestBase {
         click(a.findViewById(R.id.txt_sel));
         click(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝"));
         assertEquals(View.GONE, bankRow.getVisibility());
+        ((EditText) a.findViewById(R.id.zhanghao_txt)).setText("13800000001");
+        click(a.findViewById(R.id.btn_zunlin));
+        waitFor(() -> tip().contains("该账号已添加"));
+        assertFalse(a.isFinishing()); // a rejected account stays on the form
         assertEquals(2, server.bankAccounts(VERIFIED).size());
     }
 

@@ -352,5 +352,9 @@ public class CreditTest extends AppTestBase {
         click(a.findViewById(R.id.submit));
         waitFor(() -> tip().equals("申请已提交，请等待审核"));
         assertEquals("8000", server.user(VERIFIED).get("sys_apply_amount"));
+        TieActivity big = start(TieActivity.class, null); // beyond int: sent, the server answers
+        type(big, R.id.editText, "30000000000");
+        click(big.findViewById(R.id.submit));
+        waitFor(() -> tip().equals("请输入正确的金额"));
     }
 }

@@ -151,11 +151,11 @@ public class BankAddActivity extends BaseActivity {
 
                     finish();
                 } else {
+                    // A rejected account keeps the form open with the input for a correction.
                     dialogShow(response.msg);
-                    finish();
                 }
             }, error -> {
-
+                dialogShow("系统错误");
             });
             // The request goes on the shared queue held by MyApp.
             MyApp.volleyQueue.add(addbank);

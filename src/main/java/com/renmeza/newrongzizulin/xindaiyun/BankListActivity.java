@@ -92,6 +92,7 @@ public class BankListActivity extends BaseActivity {
                 setdata();
             }
         }, error -> {
+            dialogShow("系统错误");
         });
         MyApp.volleyQueue.add(newslist);
     }
@@ -122,6 +123,9 @@ public class BankListActivity extends BaseActivity {
                 if (item.getDefaultX() == 1) {
                     viewHolder.setVisible(R.id.archive,false);
                     viewHolder.setText(R.id.morenview,"默认账号");
+                } else {
+                    viewHolder.setVisible(R.id.archive,true);
+                    viewHolder.setText(R.id.morenview,"");
                 }
 
                 // position is captured at bind time; delete and moren use it to index modle.
@@ -171,14 +175,15 @@ public class BankListActivity extends BaseActivity {
 
         newGsonRequest<ResponseData> delete = new newGsonRequest<>(this, "v1/bank-del", ResponseData.class, map, response -> {
             if (response.success) {
-                // Removing the row first gives immediate feedback. getdata() later clears and
-                // refills modle from the server.
-                modle.remove(posointion);
+                // Removing the row first gives immediate feedback. It is removed by identity, as a
+                // reload or another delete may have moved it. getdata() later clears and refills
+                // modle from the server.
+                modle.remove(listBean);
                 adapter.notifyDataSetChanged();
                 getdata();
             }
         }, error -> {
-
+            dialogShow("系统错误");
         });
         MyApp.volleyQueue.add(delete);
     }
@@ -195,7 +200,7 @@ public class BankListActivity extends BaseActivity {
                 getdata();
             }
         }, error -> {
-
+            dialogShow("系统错误");
         });
         MyApp.volleyQueue.add(default1);
     }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.jakewharton.rxbinding2.view.RxView;
+import com.google.gson.JsonParseException;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.renmeza.newrongzizulin.Base.BaseActivity;
@@ -31,8 +31,6 @@ import com.renmeza.newrongzizulin.R;
 import com.renmeza.newrongzizulin.model.Baseresponse;
 import com.renmeza.newrongzizulin.model.captcha_code;
 
-import io.reactivex.functions.Consumer;
-
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -40,7 +38,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3m.Call;
 import okhttp3m.Callback;
@@ -81,6 +78,8 @@ public class ConfirmOrderActivity extends BaseActivity {
      * then, and nothing resets it.
      */
     private boolean ispass = false;
+    /** The resend countdown; cancelled in onDestroy so it stops updating a closed screen. */
+    private CountDownTimer timer;
     int sel_piice;
     int sel_option;
     double day_rate;
@@ -111,6 +110,14 @@ public class ConfirmOrderActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_confirm_order;
     }
@@ -138,7 +145,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         map.put("data", code.encode());
         // code_timer is in seconds. It is cast to long before multiplying by 1000, so large values
         // can't overflow int. Ticks arrive once per second.
-        CountDownTimer timer = new CountDownTimer((long) GlobalConfig.get_config().getData().getCode_timer() * 1000, 1000) {
+        timer = new CountDownTimer((long) GlobalConfig.get_config().getData().getCode_timer() * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvGetcode.setText(millisUntilFinished / 1000 + "秒后重发");
@@ -185,18 +192,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     dialogShow("请先填写验证码!");
                 }
                 else {
-                    // RxView.clicks installs its own click listener on the button, replacing the
-                    // one bound here. The click that arms it does not submit. Later clicks go
-                    // straight to commitDeviceInfo, at most once per 3 seconds, and skip the
-                    // ispass and empty-code checks.
-                    RxView.clicks(view)
-                            .throttleFirst(3, TimeUnit.SECONDS)
-                            .subscribe(new Consumer<Object>() {
-                                @Override
-                                public void accept(Object o) throws Exception {
-                                    commitDeviceInfo();
-                                }
-                            });
+                    commitDeviceInfo();
                 }
                 break;
             default:
@@ -256,6 +252,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 basetipDialog.dismiss();
+                                dialogShow("系统错误");
                             }
                         });
                     }
@@ -267,8 +264,16 @@ public class ConfirmOrderActivity extends BaseActivity {
                         final String string = response.body().string();
                         Gson gson = new Gson();
                         Type type = Baseresponse.class;
-                        final Baseresponse baseresponse= gson.fromJson(string, type);
-                        if(baseresponse.isSuccess()){
+                        // A body that is not JSON (or is empty) parses to null and counts as a
+                        // failure below.
+                        Baseresponse parsed = null;
+                        try {
+                            parsed = gson.fromJson(string, type);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        final Baseresponse baseresponse = parsed;
+                        if(baseresponse != null && baseresponse.isSuccess()){
                             ConfirmOrderActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -304,7 +309,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     basetipDialog.dismiss();
-                                    dialogShow(baseresponse.getMsg());
+                                    dialogShow(baseresponse == null ? "系统错误" : baseresponse.getMsg());
                                 }
                             });
                         }

@@ -115,6 +115,7 @@ public class FeedbackFragment extends Fragment {
                         MyHelp.dialogShow(getActivity(), response.getMsg());
                     }
                 }, error -> {
+                    MyHelp.dialogShow(getActivity(), "系统错误");
         }
         );
         MyApp.volleyQueue.add(zuLinGsonRequest);

@@ -69,7 +69,7 @@ public class NewFeedbackListActivity extends BaseActivity {
 
     private void initdata() {
         // Sent with no extra parameters. A failed or unsuccessful response sets no adapter, so the
-        // list stays blank.
+        // list stays blank; a failed request also shows an error tip.
         newGsonRequest newGsonRequest = new newGsonRequest<>(this, "v1/complaint_list", newtousumodle.class, null,
                 response -> {
                     if (response.isSuccess()){
@@ -77,7 +77,7 @@ public class NewFeedbackListActivity extends BaseActivity {
                     }
                 },
                 error -> {
-
+                    dialogShow("系统错误");
                 }
         );
         MyApp.volleyQueue.add(newGsonRequest);
@@ -91,7 +91,7 @@ public class NewFeedbackListActivity extends BaseActivity {
                         }
                     },
                 error -> {
-
+                    dialogShow("系统错误");
                 }
         );
         MyApp.volleyQueue.add(newGsonRequest);

@@ -74,9 +74,10 @@ public class TieActivity extends BaseActivity {
             dialogShow("提升额度不能为空！");
             return;
         }
-        // The request is compared as an int against the current amount. A value equal to the
-        // current amount is accepted; only a strictly smaller value is rejected.
-        if (Integer.parseInt(new_amount) < user.getAmount()){
+        // The request is compared as a number against the current amount, so decimals and values
+        // beyond the int range are compared too. A value equal to the current amount is accepted;
+        // only a strictly smaller value is rejected.
+        if (Double.parseDouble(new_amount) < user.getAmount()){
             dialogShow("提升额度不能小于当前额度！");
             return;
         }

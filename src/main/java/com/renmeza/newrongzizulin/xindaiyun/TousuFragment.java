@@ -56,7 +56,8 @@ import com.renmeza.newrongzizulin.model.image_load;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,8 +131,9 @@ public class TousuFragment extends Fragment implements AdapterView.OnItemClickLi
             list = new ArrayList<>();
 
         // onItemClick and commitFeed both treat the last entry as the placeholder, so it must stay
-        // at the end.
-        list.add("");
+        // at the end. A view made again for the same fragment keeps the list, placeholder included.
+        if (list.isEmpty())
+            list.add("");
         gridadapter = new Gridadapter(getActivity(), list);
         myGreda.setAdapter(gridadapter);
         myGreda.setOnItemClickListener(this);
@@ -189,11 +191,10 @@ public class TousuFragment extends Fragment implements AdapterView.OnItemClickLi
         Map<String, String> map = new HashMap<>();
         map.put("content", etFeedback.getText().toString());
         String filestr = "";
-        // A size above 1 means at least one image was uploaded. The placeholder is removed before
-        // joining, so ["a","b",""] becomes "a,b". The success handler puts the placeholder back.
+        // A size above 1 means at least one image was uploaded. The placeholder is left out of the
+        // join but kept in the list, so ["a","b",""] becomes "a,b" and a failed submit keeps the grid.
         if (list.size() > 1) {
-            list.remove(list.size() - 1);
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < list.size() - 1; i++) {
 
                 if (i > 0) {
                     filestr += ",";
@@ -224,7 +225,7 @@ public class TousuFragment extends Fragment implements AdapterView.OnItemClickLi
             }
 
         }, error -> {
-
+            MyHelp.dialogShow(getActivity(), "系统错误");
         });
         MyApp.volleyQueue.add(zuLinGsonRequest);
     }
@@ -369,6 +370,10 @@ public class TousuFragment extends Fragment implements AdapterView.OnItemClickLi
             @Override
             public void run() {
                 final Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+                // A file that cannot be decoded adds no image.
+                if (bitmap == null) {
+                    return;
+                }
 
                 // Wide images are scaled to a width of 1000 using the same factor on both axes.
                 // For example, 4000x3000 scales by 0.25 to 1000x750. Widths of 1000 or less are
@@ -409,8 +414,12 @@ public class TousuFragment extends Fragment implements AdapterView.OnItemClickLi
             public void run() {
                 Uri uri = data.getData();
                 ContentResolver cr = getActivity().getContentResolver();
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                try (InputStream in = cr.openInputStream(uri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    // Content that cannot be decoded adds no image.
+                    if (bitmap == null) {
+                        return;
+                    }
 
                     // Same width cap as xjPhoto: scale down only above 1000 px wide, keeping the
                     // aspect ratio.
@@ -424,7 +433,7 @@ public class TousuFragment extends Fragment implements AdapterView.OnItemClickLi
                         base64 = Bitmap2StrByBase64(bitmap);
                     }
                     handler.sendEmptyMessage(99);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -462,7 +471,7 @@ public class TousuFragment extends Fragment implements AdapterView.OnItemClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                MyHelp.dialogShow(getActivity(), "系统错误");
             }
         });
         MyApp.volleyQueue.add(gsonRequest);

@@ -56,8 +56,7 @@ public class BorrowTest extends OrderTestBase {
         click(confirm, R.id.tv_getcode);
         waitFor(() -> tip().equals("发送成功"));
         ((EditText) confirm.findViewById(R.id.text_code)).setText(server.lastCode(VERIFIED));
-        click(confirm, R.id.btn_zunlin); // arms the throttled submit
-        click(confirm, R.id.btn_zunlin);
+        click(confirm, R.id.btn_zunlin); // one tap submits
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         click(done.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -94,9 +93,11 @@ public class BorrowTest extends OrderTestBase {
         assertEquals("请先填写验证码!", tip());
         ((EditText) confirm.findViewById(R.id.text_code)).setText(server.lastCode(NEW_USER));
         click(confirm, R.id.btn_zunlin);
-        click(confirm, R.id.btn_zunlin);
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null); // answer code 100
         assertEquals(BankListActivity.class.getName(), startedClass(confirm));
+        ((EditText) confirm.findViewById(R.id.text_code)).setText("");
+        click(confirm, R.id.btn_zunlin); // later taps keep the code check
+        assertEquals("请先填写验证码!", tip());
         assertTrue(server.orders(NEW_USER).isEmpty());
     }
 
