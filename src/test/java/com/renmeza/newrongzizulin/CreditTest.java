@@ -53,8 +53,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import kangcheng.com.lmzx_android_sdk_v10.bean.MessageEvent;
+import kangcheng.com.lmzx_android_sdk_v10.util.callback.DataCallBack;
 
 /** Credit authentication: item lists, ID card, info forms, sesame credit, review, progress, raise. */
 public class CreditTest extends AppTestBase {
@@ -195,6 +199,19 @@ public class CreditTest extends AppTestBase {
         assertTrue(server.user(NEW_USER).get("done").toString().contains("12"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> server.tasks(NEW_USER).stream().anyMatch(t -> "done".equals(t.get("state"))));
+    }
+
+    @Test
+    public void collectionAcceptedWithoutTheServiceTokenSaysSoInsteadOfCrashing() {
+        login(NEW_USER);
+        server.breakPath("v1/sd-access-token");
+        for (Class<? extends Activity> cls : Arrays.asList(ZL_NewCreditActivity.class, ZL_NewCreditChoseActivity.class)) {
+            Activity a = start(cls, null);
+            // the SDK accepts a Taobao task (it reports to the screen it was started from)
+            ((DataCallBack) a).messageData(new MessageEvent("1", 3, "task-" + cls.getSimpleName()));
+            assertEquals("认证服务连接失败，请稍后重试！", tip());
+        }
+        assertTrue(server.tasks(NEW_USER).isEmpty());
     }
 
     /** Native graphics decodes the camera's file as a device does (it needs java.io opened to it). */

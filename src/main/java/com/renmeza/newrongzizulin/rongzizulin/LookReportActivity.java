@@ -136,8 +136,9 @@ public class LookReportActivity extends BaseActivity {
 				});
 			}
 		} catch (Exception e) {
-			// Any failure in connecting, reading or writing is only printed, and nothing is shown.
+			// Any failure in connecting, reading or writing is printed and shown.
 			System.out.println("读写数据异常:" + e);
+			runOnUiThread(() -> dialogShow("文件加载失败，请稍后重试！"));
 		}
 	}
 

@@ -29,6 +29,7 @@ import butterknife.OnClick;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
@@ -136,7 +137,8 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
      */
     private double fee = 0.1;
     /**
-     * Term in days sent as "divide". Only a term button tap changes it from 7.
+     * Term in days sent as "divide". getFash sets it to the server's first term, and a term button
+     * tap changes it.
      */
     private int day = 7;
     /**
@@ -163,6 +165,11 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
     @OnClick({R.id.tv_devidceinfo_deviceColor, R.id.tv_devidceinfo_jiage, R.id.iv_deviceinfo_font, R.id.iv_deviceinfo_back, R.id.iv_deviceinfo_side, R.id.iv_deviceinfo_chuanma, R.id.btn_leasephoneinfo_7, R.id.btn_leasephoneinfo_14
             , R.id.btn_leasephoneinfo_28, R.id.iv_leasephoneinfo_gou, R.id.tv_leasephoneinfo_hetong, R.id.btn_deviceinfo_next})
     public void onClick(View view) {
+        // Until getFash succeeds there is no term or price to compute a rent from.
+        if (dayArray == null && (view.getId() == R.id.btn_leasephoneinfo_7 || view.getId() == R.id.btn_leasephoneinfo_14 || view.getId() == R.id.btn_leasephoneinfo_28)) {
+            dialogShow("请退出重新获取租期");
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_devidceinfo_deviceColor:
                 String[] colorList = {"全新", "99新", "95新", "9成新", "8成新", "7成新", "6成新"};
@@ -250,7 +257,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                 break;
             case R.id.btn_deviceinfo_next:
                 // The checks run in this order and stop at the first failure: name, condition,
-                // price, IMEI, contract tick, rent.
+                // price, IMEI, the four photos, contract tick, rent.
                 if (TextUtils.isEmpty(etDeviceinfoDeviceName.getText().toString())) {
                     dialogShow("请退出重新获取设备名称");
                     return;
@@ -267,6 +274,10 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                 // empty and blocks submission here.
                 if (TextUtils.isEmpty(etDeviceinfoDeviceChuanMa.getText().toString())) {
                     dialogShow("请退出重新获取设备串码");
+                    return;
+                }
+                if (fontUrl == null || backUrl == null || sideUrl == null || chuanmaUrl == null) {
+                    dialogShow("请上传设备正面、背面、侧面照片及串码截图");
                     return;
                 }
                 if (!isGou) {
@@ -420,6 +431,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                         System.gc();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialogShow("图片读取失败，请重新选择");
                     }
                     break;
             }
@@ -471,6 +483,10 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                         .add("recycle_money", tvDevidceinfoJiage.getText().toString())
                         .add("nonce", nonce)
                         .add("divide", day + "")
+                        .add("facility_front", fontUrl)
+                        .add("facility_back", backUrl)
+                        .add("facility_side", sideUrl)
+                        .add("facility_chuanma", chuanmaUrl)
                         .add("access_token", GlobalConfig.getUser().getAccess_token())
                         .build();
                 Request request = new Request.Builder()
@@ -486,6 +502,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 basetipDialog.dismiss();
+                                dialogShow("网络连接超时，请稍后重试！");
                             }
                         });
                     }
@@ -494,8 +511,19 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                     public void onResponse(Call call, Response response) throws IOException {
                         String body = response.body().string();
                         // The body is parsed as the common response wrapper, and only its success
-                        // flag and message are used.
-                        final Baseresponse baseresponse = new Gson().fromJson(body, Baseresponse.class);
+                        // flag and message are used. A body that is no wrapper (an error page, an
+                        // empty body) counts as a failed request.
+                        Baseresponse parsed = null;
+                        try {
+                            parsed = new Gson().fromJson(body, Baseresponse.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        if (parsed == null) {
+                            onFailure(call, new IOException("not a response: " + body));
+                            return;
+                        }
+                        final Baseresponse baseresponse = parsed;
                         if (baseresponse.isSuccess()) {
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -555,9 +583,10 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                         rzms_fee28 = Double.parseDouble(collection.toArray(strings)[2]);
                     }
 
-                    // After a reload, the selected rate goes back to the first term's rate.
+                    // After a reload, the selected rate and term go back to the first term's.
                     fee = rzms_fee7;
                     dayArray = response.getData().getProduct().getDivide().split(",");
+                    day = Integer.parseInt(dayArray[0]);
                     int min = response.getData().getProduct().getMin();
                     int max = response.getData().getProduct().getMax();
                     // Inclusive range in 100 steps: min 1000 and max 1300 give 1000, 1100, 1200,
@@ -594,6 +623,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialogShow("网络连接超时，请稍后重试！");
             }
         });
         MyApp.volleyQueue.add(sortStatusgson);
@@ -622,8 +652,10 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                 tvLeasephoneinfoZujin.setText(Math.round(fee * Integer.parseInt(tvDevidceinfoJiage.getText().toString().replace("元", ""))) + "元/" + day + "天");
             } else if (view.getId() == R.id.tv_devidceinfo_deviceColor) {
                 tvDevidceinfoDeviceColor.setText(tag);
-                // Picking a condition also refreshes the rent from the current price text.
-                tvLeasephoneinfoZujin.setText(Math.round(fee * Integer.parseInt(tvDevidceinfoJiage.getText().toString().replace("元", ""))) + "元/" + day + "天");
+                // Picking a condition also refreshes the rent from the current price text, once
+                // getFash has set one.
+                if (dayArray != null)
+                    tvLeasephoneinfoZujin.setText(Math.round(fee * Integer.parseInt(tvDevidceinfoJiage.getText().toString().replace("元", ""))) + "元/" + day + "天");
             }
         })).build().show();
     }

@@ -138,6 +138,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    dialogShow("网络连接超时，请稍后重试！");
                 }
             });
             MyApp.volleyQueue.add(request_huiyuan);
@@ -234,6 +235,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
                         holder.setTextColor(R.id.tv_newcredit_status, getResources().getColor(R.color.yellow));
                     } else {
                         holder.setText(R.id.tv_newcredit_status, "未认证");
+                        holder.setTextColor(R.id.tv_newcredit_status, getResources().getColor(R.color.gray));
                     }
                 }
                 holder.setOnClickListener(R.id.ll_newcredit, v -> {
@@ -351,7 +353,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialogShow("网络连接超时，请稍后重试！");
             }
         });
         MyApp.volleyQueue.add(request);
@@ -375,7 +377,11 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
                 //登录成功
                 Log.i("requestData", "登录成功" + messageEvent.toString());
             } else if (SHOULI_SUCCESS.equals(messageEvent.getCode())) {
-                if (function == 3) {
+                // Without the collection service's details (v1/sd-access-token not answered yet,
+                // or failed) the accepted task cannot be started.
+                if (dataBeans == null) {
+                    dialogShow("认证服务连接失败，请稍后重试！");
+                } else if (function == 3) {
                     tokento_sd("taobao", messageEvent.getToken());
                     token_api("taobao", messageEvent.getToken());
                 } else if (function == 8) {
@@ -404,7 +410,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    MyHelp.dialogShow(ZL_NewCreditActivity.this, "网络连接超时，请稍后重试！");
                 }
             });
             MyApp.volleyQueue.add(request);
@@ -424,12 +430,13 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
             tokenGsonRequest<Baseresponse> request = new tokenGsonRequest<Baseresponse>(ZL_NewCreditActivity.this, urls + "/api/Collect_h/start?access_token=" + tokens, Baseresponse.class, map, new Response.Listener<Baseresponse>() {
                 @Override
                 public void onResponse(Baseresponse response) {
-
+                    if (!response.isSuccess())
+                        dialogShow(response.getMsg());
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    dialogShow("网络连接超时，请稍后重试！");
                 }
             });
             MyApp.volleyQueue.add(request);

@@ -169,6 +169,7 @@ public class ZL_NewCreditChoseActivity extends BaseActivity implements DataCallB
                     holder.setTextColor(R.id.tv_newcredit_status, getResources().getColor(R.color.yellow));
                 } else {
                     holder.setText(R.id.tv_newcredit_status, "未认证");
+                    holder.setTextColor(R.id.tv_newcredit_status, getResources().getColor(R.color.gray));
                 }
                 holder.setOnClickListener(R.id.ll_newcredit, (View v) -> {
                         if (bean.getId() == 0) {
@@ -281,7 +282,7 @@ public class ZL_NewCreditChoseActivity extends BaseActivity implements DataCallB
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialogShow("网络连接超时，请稍后重试！");
             }
         });
         MyApp.volleyQueue.add(request_sing);
@@ -301,7 +302,11 @@ public class ZL_NewCreditChoseActivity extends BaseActivity implements DataCallB
                 Log.i("requestData", "登录成功" + messageEvent.toString());
             } else if (SHOULI_SUCCESS.equals(messageEvent.getCode())) {
                 //服务正在受理中；3：淘宝，8：账单
-                if (function == 3) {
+                // Without the collection service's details (v1/sd-access-token not answered yet,
+                // or failed) the accepted task cannot be started.
+                if (dataBeans == null) {
+                    dialogShow("认证服务连接失败，请稍后重试！");
+                } else if (function == 3) {
                     tokento_sd("taobao", messageEvent.getToken());
                     token_api("taobao", messageEvent.getToken());
                 } else if (function == 8) {
@@ -334,7 +339,7 @@ public class ZL_NewCreditChoseActivity extends BaseActivity implements DataCallB
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    MyHelp.dialogShow(ZL_NewCreditChoseActivity.this, "网络连接超时，请稍后重试！");
                 }
             });
             MyApp.volleyQueue.add(request_ziliao);
@@ -354,11 +359,13 @@ public class ZL_NewCreditChoseActivity extends BaseActivity implements DataCallB
                     urls + "/api/Collect_h/start?access_token=" + tokens, Baseresponse.class, param, new Response.Listener<Baseresponse>() {
                 @Override
                 public void onResponse(Baseresponse response) {
+                    if (!response.isSuccess())
+                        dialogShow(response.getMsg());
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    dialogShow("网络连接超时，请稍后重试！");
                 }
             });
             MyApp.volleyQueue.add(request_ziliao);

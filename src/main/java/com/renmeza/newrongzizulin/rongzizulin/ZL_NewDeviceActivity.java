@@ -64,7 +64,8 @@ public class ZL_NewDeviceActivity extends BaseActivity {
     private int sel_yongtu = -1;
     private int select_opction = 0;
 /**
- * Set in onCreate, so other screens can reach the latest created instance.
+ * Set in onCreate and cleared when that instance is destroyed, so other screens can reach the
+ * latest live instance.
  */
 public static ZL_NewDeviceActivity instance=null;
     private int status;
@@ -110,6 +111,14 @@ public static ZL_NewDeviceActivity instance=null;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_smartdetect;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**

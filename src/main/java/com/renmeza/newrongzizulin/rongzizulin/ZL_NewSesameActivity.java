@@ -170,9 +170,10 @@ public class ZL_NewSesameActivity extends BaseActivity {
                 }
             }
         }, new Response.ErrorListener() {
-            // Network errors show nothing and leave the screen open.
+            // Network errors are shown and leave the screen open.
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialogShow("网络连接超时，请稍后重试！");
             }
         });
         MyApp.volleyQueue.add(request);
@@ -215,6 +216,7 @@ public class ZL_NewSesameActivity extends BaseActivity {
                         System.gc();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialogShow("图片读取失败，请重新选择");
                     }
                     break;
                 default:

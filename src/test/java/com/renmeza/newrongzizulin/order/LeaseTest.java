@@ -7,11 +7,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -93,6 +95,24 @@ public class LeaseTest extends OrderTestBase {
         return info;
     }
 
+    private static final String NO_PHOTOS = "请上传设备正面、背面、侧面照片及串码截图";
+
+    /** Takes these slots' photos with the camera, one after the other's upload is done. */
+    private static void photos(ZL_DeviceInfoActivity info, int... slots) throws Exception {
+        for (int slot : slots) {
+            click(info, slot);
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto));
+            ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+            assertEquals(1001, camera.requestCode);
+            try (FileOutputStream out = new FileOutputStream(new File(info.getCacheDir(), "images/touxiang.png"))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+        }
+    }
+
     @Test
     public void onlineLeaseFromGuideToOrder() throws Exception {
         login(VERIFIED);
@@ -104,15 +124,7 @@ public class LeaseTest extends OrderTestBase {
         assertEquals("1000元|60元/7天|860000000000001",
                 texts(info, R.id.tv_devidceinfo_jiage, R.id.tv_leasephoneinfo_zujin, R.id.et_deviceinfo_deviceChuanMa));
 
-        click(info, R.id.iv_deviceinfo_font);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto));
-        ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(1001, camera.requestCode);
-        try (FileOutputStream out = new FileOutputStream(new File(info.getCacheDir(), "images/touxiang.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        waitFor(() -> get("uploads/1.png").startsWith("200"));
+        photos(info, R.id.iv_deviceinfo_font);
 
         click(info, R.id.tv_leasephoneinfo_hetong);
         assertEquals("v1/get-qb-contract?type=credit", shadowOf(info).getNextStartedActivity().getStringExtra("hetong"));
@@ -121,9 +133,14 @@ public class LeaseTest extends OrderTestBase {
         click(info, R.id.btn_leasephoneinfo_14);
         assertEquals("120元/14天", text(info, R.id.tv_leasephoneinfo_zujin));
         click(info, R.id.btn_deviceinfo_next);
+        assertEquals(NO_PHOTOS, tip()); // one photo of four
+        photos(info, R.id.iv_deviceinfo_back, R.id.iv_deviceinfo_side, R.id.iv_deviceinfo_chuanma);
+        click(info, R.id.btn_deviceinfo_next);
         waitFor(info::isFinishing);
         assertEquals(ZL_NewCreditActivity.class.getName(), startedClass(info));
         assertEquals("1200|14|99新|99", lastOrder("price", "divide", "facility_status", "status"));
+        assertEquals("http://127.0.0.1:8080/uploads/1.png|http://127.0.0.1:8080/uploads/2.png|http://127.0.0.1:8080/uploads/3.png|"
+                + "http://127.0.0.1:8080/uploads/4.png", lastOrder("extra.facility_front", "extra.facility_back", "extra.facility_side", "extra.facility_chuanma"));
 
         ZL_NewDeviceSuccessActivity success = start(ZL_NewDeviceSuccessActivity.class, RouteBase.getInten(info, "线上租赁完成"));
         assertTrue(allText(success).contains("提交成功"));
@@ -132,7 +149,7 @@ public class LeaseTest extends OrderTestBase {
     }
 
     @Test
-    public void deviceFormChecksInOrderAndRentFollowsTermAndPrice() {
+    public void deviceFormChecksInOrderAndRentFollowsTermAndPrice() throws Exception {
         login(VERIFIED);
         ZL_DeviceInfoActivity denied = deviceForm(RouteBase.getInten(app(), "线上租赁"), false);
         click(denied, R.id.btn_deviceinfo_next);
@@ -149,6 +166,9 @@ public class LeaseTest extends OrderTestBase {
         click(info, R.id.btn_leasephoneinfo_7);
         assertEquals("120元/7天", text(info, R.id.tv_leasephoneinfo_zujin)); // 2000 × 0.06
         choose(info, R.id.tv_devidceinfo_deviceColor, "全新");
+        click(info, R.id.btn_deviceinfo_next);
+        assertEquals(NO_PHOTOS, tip());
+        photos(info, R.id.iv_deviceinfo_font, R.id.iv_deviceinfo_back, R.id.iv_deviceinfo_side, R.id.iv_deviceinfo_chuanma);
         click(info, R.id.iv_leasephoneinfo_gou);
         click(info, R.id.btn_deviceinfo_next);
         assertEquals("请勾选" + info.getString(R.string.app_name) + "合同", tip());
@@ -159,5 +179,19 @@ public class LeaseTest extends OrderTestBase {
         assertEquals("提交成功，请在订单中查看", ShadowToast.getTextOfLatestToast()); // status 1: no credit step
         assertNull(startedClass(info));
         assertEquals("2000|7", lastOrder("price", "divide"));
+    }
+
+    @Test
+    public void deviceFormWithoutTheProductSaysSoInsteadOfCrashing() {
+        login(VERIFIED);
+        server.breakPath("v1/product");
+        ZL_DeviceInfoActivity info = start(ZL_DeviceInfoActivity.class, RouteBase.getInten(app(), "线上租赁"));
+        for (int term : new int[]{R.id.btn_leasephoneinfo_7, R.id.btn_leasephoneinfo_14, R.id.btn_leasephoneinfo_28}) {
+            info.findViewById(term).performClick();
+            assertEquals("请退出重新获取租期", tip()); // read before the failed request's own message can come
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        choose(info, R.id.tv_devidceinfo_deviceColor, "全新");
+        assertEquals("全新|", texts(info, R.id.tv_devidceinfo_deviceColor, R.id.tv_leasephoneinfo_zujin));
     }
 }
