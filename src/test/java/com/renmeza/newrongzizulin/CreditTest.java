@@ -291,8 +291,7 @@ public class CreditTest extends AppTestBase {
 
     @Test
     public void sesameNeedsScoreAndProofImageThenSubmits() throws Exception {
-        grantCamera();
-        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        grantCamera(); // no gallery provider: the picked Uri's query answers no cursor, and the image still goes up
         login(NEW_USER);
         ZL_SesameActivity a = route(ZL_SesameActivity.class, "芝麻信用", "芝麻信用");
         click(a.findViewById(R.id.btn_zlsesame_commit));

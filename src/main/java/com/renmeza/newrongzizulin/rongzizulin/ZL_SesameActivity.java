@@ -138,10 +138,10 @@ public class ZL_SesameActivity extends BaseActivity {
             switch (requestCode) {
                 //选择图片
                 case 1002://相册访问
-                    try {
+                    // The picked stream is closed whether or not it decodes.
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData())) {
                         //获得图片的uri
                         Uri originalUri = data.getData();
-                        InputStream inputStream = getContentResolver().openInputStream(originalUri);
                         int width = QMUIDisplayHelper.getScreenWidth(this);
                         int h = QMUIDisplayHelper.getScreenHeight(this);
                         Bitmap srcBitmap = BitmapFactory.decodeStream(inputStream);
@@ -154,12 +154,15 @@ public class ZL_SesameActivity extends BaseActivity {
                         }
                         String[] proj = {MediaStore.Images.Media.DATA};
                         //好像是android多媒体数据库的封装接口，具体的看Android文档
-                        Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null);
-
-                        cursor.moveToFirst();
+                        // The data column is only looked up: a provider that answers no cursor or
+                        // refuses the column does not stop the upload, and the cursor is closed.
+                        try (Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null)) {
+                            if (cursor != null)
+                                cursor.moveToFirst();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                         updatePic(bp);
-                        cursor.close();
-                        inputStream.close();
                         System.gc();
                     } catch (Exception e) {
                         e.printStackTrace();
