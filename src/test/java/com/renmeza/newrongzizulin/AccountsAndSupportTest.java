@@ -20,6 +20,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import com.renmeza.newrongzizulin.activity.setting.HelperActivity;
 import com.renmeza.newrongzizulin.activity.setting.SettingActivity;
 import com.renmeza.newrongzizulin.activity.setting.tousuActivity;
 import com.renmeza.newrongzizulin.activity.setting.tousuListActivity;
+import com.renmeza.newrongzizulin.model.User;
 import com.renmeza.newrongzizulin.rongzizulin.FeedBackActivity;
 import com.renmeza.newrongzizulin.xindaiyun.BankAddActivity;
 import com.renmeza.newrongzizulin.xindaiyun.BankListActivity;
@@ -46,7 +48,9 @@ import com.renmeza.newrongzizulin.xindaiyun.NewFeedbackActivity;
 import com.renmeza.newrongzizulin.xindaiyun.NewFeedbackListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -254,6 +258,47 @@ public class AccountsAndSupportTest extends AppTestBase {
         waitFor(() -> texts(sys).contains("系统维护通知"));
         assertEquals(2, sys.getAdapter().getItemCount());
         assertTrue(texts(sys).contains("新功能上线"));
+    }
+
+    @Test
+    public void messageTabsAskAgainForARefusedPage() {
+        User user = login(VERIFIED);
+        for (int k = 1; k <= 12; k++) server.sendMessage(VERIFIED, "通知" + k, "第" + k + "条");
+        for (int k = 1; k <= 9; k++) server.sendMessage(null, "公告" + k, "第" + k + "条");
+        VIP_MessageCoreActivity a = start(VIP_MessageCoreActivity.class, null);
+        String token = user.getAccess_token();
+        int[] shown = {20, 14, 11}; // two pages of the 25 messages in all, the 14 personal, the 11 system
+        for (int k = 0; k < 3; k++) {
+            ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(k);
+            RecyclerView rv = messageList(a, k);
+            ViewGroup layout = (ViewGroup) rv.getParent(); // its last child is the load-more footer, shown while loading
+            waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 10);
+            user.setAccess_token("expired");
+            rv.scrollBy(0, 100000); // page 2 is refused
+            user.setAccess_token(token);
+            waitFor(() -> layout.getChildAt(layout.getChildCount() - 1).getVisibility() == View.GONE);
+            rv.scrollBy(0, -100000);
+            rv.scrollBy(0, 100000);
+            waitFor(() -> layout.getChildAt(layout.getChildCount() - 1).getVisibility() == View.GONE);
+            assertEquals(shown[k], rv.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void answersAfterLeavingTheMessageCentreAreDropped() {
+        login(VERIFIED);
+        ActivityController<VIP_MessageCoreActivity> c = Robolectric.buildActivity(VIP_MessageCoreActivity.class).setup();
+        ((ViewPager) c.get().findViewById(R.id.viewPager)).setCurrentItem(2);
+        RecyclerView sys = messageList(c.get(), 2);
+        waitFor(() -> sys.getAdapter() != null && sys.getAdapter().getItemCount() == 2);
+        for (int k = 0; k < 3; k++) { // the user pulls each tab's list down
+            View layout = (View) messageList(c.get(), k).getParent();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+                layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
+        }
+        c.pause().stop().destroy(); // and leaves before the answers arrive
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test

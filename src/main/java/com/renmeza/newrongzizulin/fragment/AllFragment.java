@@ -86,15 +86,19 @@ public class AllFragment extends Fragment {
                 initData();
             } else {
                 isFlage = true;
+                list.clear();
                 setData();
                 smartRefreshLayout.finishRefresh();
             }
         });
-        // Only a logged-in user can advance page. When logged out, page stays unchanged.
+        // Only a logged-in user can advance page. When logged out, page stays unchanged and the
+        // load-more is finished at once.
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             if (GlobalConfig.isLogin()) {
                 page++;
                 initData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
             }
         });
         MaterialHeader materialHeader = new MaterialHeader(getActivity()).setShowBezierWave(false);
@@ -123,6 +127,10 @@ public class AllFragment extends Fragment {
         map.put("status", "0");
         map.put("page", page + "");
         newGsonRequest<OrderModel> zuLinGsonRequest = new newGsonRequest<>(getActivity(), "v1/order/list", OrderModel.class, map, (response) -> {
+            // The view was destroyed (and unbound) while the request was in flight.
+            if (smartRefreshLayout == null) {
+                return;
+            }
             if (response.isSuccess()) {
                 isFlage = true;
                 // Page 1 replaces the list and rebuilds the adapter. Later pages append to the
@@ -157,12 +165,21 @@ public class AllFragment extends Fragment {
                 }
             } else {
                 // isFlage is set even when the response is unsuccessful, so the next setData shows
-                // an empty view instead of the bare adapter.
+                // an empty view instead of the bare adapter. A failed load-more is asked for again.
                 isFlage = true;
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
         }, (error) -> {
+            if (smartRefreshLayout == null) {
+                return;
+            }
+            if (page > 1) {
+                page--;
+            }
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         });
@@ -224,10 +241,14 @@ public class AllFragment extends Fragment {
         Log.d("1212", isVisibleToUser + "    allfragment    " + getUserVisibleHint());
         //   页面对用户可见时刷新
         if (isVisibleToUser) {
-            // The logged-in branch reuses the current page value. Only the logged-out branch and a
-            // pull reset it to 1.
+            // The logged-in branch refreshes from page 1 like a pull; before the view exists it
+            // asks for the page directly.
             if (GlobalConfig.isLogin()) {
-                initData();
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.autoRefresh();
+                } else {
+                    initData();
+                }
             } else {
                 page = 1;
                 isFlage = true;

@@ -69,6 +69,7 @@ public class AllMeassageFragment extends Fragment {
                 initData();
             } else {
                 isFlage = true;
+                list.clear();
                 setData();
                 smartRefreshLayout.finishRefresh();
             }
@@ -77,6 +78,8 @@ public class AllMeassageFragment extends Fragment {
             if (GlobalConfig.isLogin()) {
                 page++;
                 initData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
             }
         });
         MaterialHeader materialHeader = new MaterialHeader(getActivity()).setShowBezierWave(false);
@@ -133,6 +136,10 @@ public class AllMeassageFragment extends Fragment {
         // The page and access token travel in the GET query string. Both callers check
         // GlobalConfig.isLogin() first, because getUser() is dereferenced here.
         newGsonRequest<message_modle> zuLinGsonRequest = new newGsonRequest<message_modle>(getActivity(), MyHelp.get_type, "v1/message?page=" + page + "&param=all&access_token=" + GlobalConfig.getUser().getAccess_token(), message_modle.class, null, (response) -> {
+            // The screen was left while the request was in flight.
+            if (getActivity() == null) {
+                return;
+            }
             if (response.isSuccess()) {
                 isFlage = true;
                 // Page 1 replaces the list and rebuilds the adapter. Later pages append and notify
@@ -167,12 +174,18 @@ public class AllMeassageFragment extends Fragment {
                 }
             } else {
                 // isFlage is set without calling setData, so the empty view appears only once the
-                // adapter is rebuilt by a later refresh.
+                // adapter is rebuilt by a later refresh. A failed load-more is asked for again.
                 isFlage = true;
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
         }, (error) -> {
+            if (page > 1) {
+                page--;
+            }
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         });

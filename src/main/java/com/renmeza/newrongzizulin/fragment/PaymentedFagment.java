@@ -95,12 +95,13 @@ public class PaymentedFagment extends Fragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh always restarts at page 1. When logged out, no request is sent; the
-                // adapter is rebuilt around the current list to show the login prompt.
+                // adapter is rebuilt around the emptied list to show the login prompt.
                 page = 1;
                 if (GlobalConfig.isLogin()) {
                     initData();
                 } else {
                     isFlage = true;
+                    list.clear();
                     setData();
                     smartRefreshLayout.finishRefresh();
 
@@ -113,6 +114,8 @@ public class PaymentedFagment extends Fragment {
                 if (GlobalConfig.isLogin()) {
                     page++;
                     initData();
+                } else {
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -144,6 +147,10 @@ public class PaymentedFagment extends Fragment {
                 OrderModel.class,
                 map,
                 response -> {
+                    // The view was destroyed (and unbound) while the request was in flight.
+                    if (smartRefreshLayout == null) {
+                        return;
+                    }
                     if (response.isSuccess()) {
 
                         isFlage = true;
@@ -173,8 +180,12 @@ public class PaymentedFagment extends Fragment {
                         }
                     } else {
                         // On an unsuccessful response, both indicators are closed whichever one
-                        // started the request, and the list is left as it was.
+                        // started the request, and the list is left as it was. A failed load-more
+                        // page is asked for again next time.
                         isFlage = true;
+                        if (page > 1) {
+                            page--;
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
 
@@ -182,6 +193,12 @@ public class PaymentedFagment extends Fragment {
                     }
                 },
                 error -> {
+                    if (smartRefreshLayout == null) {
+                        return;
+                    }
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 });
@@ -258,12 +275,16 @@ public class PaymentedFagment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         Log.d("1212", isVisibleToUser + "    paymentedfragment");
-        // Runs when the pager shows or hides this tab. When logged in, it refetches the current
-        // page. When logged out, it clears the list to show the login prompt, which is skipped
-        // while list is still null.
+        // Runs when the pager shows or hides this tab. When logged in, it refreshes from page 1
+        // like a pull (asking directly before the view exists). When logged out, it clears the
+        // list to show the login prompt, which is skipped while list is still null.
         if (isVisibleToUser) {
             if (GlobalConfig.isLogin()) {
-                initData();
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.autoRefresh();
+                } else {
+                    initData();
+                }
             } else {
                 page = 1;
                 isFlage = true;

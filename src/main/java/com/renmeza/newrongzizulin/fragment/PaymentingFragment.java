@@ -104,6 +104,7 @@ public class PaymentingFragment extends Fragment {
                     initData();
                 } else {
                     isFlage = true;
+                    list.clear();
                     setData();
                     smartRefreshLayout.finishRefresh();
 
@@ -113,10 +114,13 @@ public class PaymentingFragment extends Fragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Load-more only advances the page and fetches when logged in.
+                // Load-more only advances the page and fetches when logged in; otherwise it is
+                // finished at once.
                 if (GlobalConfig.isLogin()) {
                     page++;
                     initData();
+                } else {
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -148,6 +152,10 @@ public class PaymentingFragment extends Fragment {
                 OrderModel.class,
                 map,
                 response -> {
+                    // The view was destroyed (and unbound) while the request was in flight.
+                    if (smartRefreshLayout == null) {
+                        return;
+                    }
                     if (response.isSuccess()) {
 
                         isFlage = true;
@@ -177,8 +185,11 @@ public class PaymentingFragment extends Fragment {
                         }
                     } else {
                         // On an unsuccessful response, both refresh and load-more are finished and
-                        // the list is kept.
+                        // the list is kept; a failed load-more page is asked for again next time.
                         isFlage = true;
+                        if (page > 1) {
+                            page--;
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
 
@@ -186,6 +197,12 @@ public class PaymentingFragment extends Fragment {
                     }
                 },
                 error -> {
+                    if (smartRefreshLayout == null) {
+                        return;
+                    }
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 });
@@ -261,13 +278,17 @@ public class PaymentingFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.d("1212", isVisibleToUser + "     paymentingfragment");
-        // Called when the pager shows or hides this tab. When logged in, it fetches the current
-        // page again. When logged out, it resets to page 1 and rebuilds the adapter around an
-        // emptied list.
+        // Called when the pager shows or hides this tab. When logged in, it refreshes from page 1
+        // like a pull (asking directly before the view exists). When logged out, it resets to
+        // page 1 and rebuilds the adapter around an emptied list.
         if (isVisibleToUser) {
             if (GlobalConfig.isLogin()) {
 
-                initData();
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.autoRefresh();
+                } else {
+                    initData();
+                }
 
             } else {
 

@@ -72,18 +72,22 @@ public class PersonalMeassageFragment extends Fragment {
                 if (GlobalConfig.isLogin()) {
                     initData();
                 } else {
-                    // Signed out: nothing is fetched, and the wrapper is used so the login prompt
-                    // fills the empty view.
+                    // Signed out: nothing is fetched, the rows are dropped, and the wrapper is used so
+                    // the login prompt fills the empty view.
                     isFlage = true;
+                    list.clear();
                     setData();
                     smartRefreshLayout.finishRefresh();
                 }
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             if (GlobalConfig.isLogin()) {
-                // While signed out, load-more sends nothing and the page number stays put.
+                // While signed out, load-more sends nothing, the page number stays put and the
+                // load-more is finished at once.
                 page++;
                 initData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
             }
         });
         MaterialHeader header = new MaterialHeader(getActivity()).setShowBezierWave(false);
@@ -140,6 +144,10 @@ public class PersonalMeassageFragment extends Fragment {
         newGsonRequest<message_modle> zuLinGsonRequest = new newGsonRequest<message_modle>(
                 getActivity(), MyHelp.get_type, "v1/message?page=" + page + "&param=personal&access_token=" + GlobalConfig.getUser().getAccess_token(),
                 message_modle.class, null, response -> {
+                    // The screen was left while the request was in flight.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.isSuccess()) {
                         isFlage = true;
                         // The first page replaces the rows; later pages append to them.
@@ -174,13 +182,20 @@ public class PersonalMeassageFragment extends Fragment {
                     } else {
                         // A failed response still turns on the empty view for later setData calls.
                         // Both spinners are stopped because either gesture may have sent this
-                        // request.
+                        // request; a failed load-more page is asked for again next time.
                         isFlage = true;
+                        if (page > 1) {
+                            page--;
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
                 }, error -> {
-            // Network errors only stop the spinners; list and isFlage keep their values.
+            // Network errors stop the spinners and step back a failed load-more page; list and
+            // isFlage keep their values.
+            if (page > 1) {
+                page--;
+            }
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         });

@@ -69,9 +69,10 @@ public class SystemMeassageFragment extends Fragment {
                 if (GlobalConfig.isLogin()) {
                     initData();
                 } else {
-                    // Signed out: skip the request and show the wrapper, whose empty view is the
-                    // login prompt.
+                    // Signed out: skip the request, drop the rows and show the wrapper, whose empty
+                    // view is the login prompt.
                     isFlage = true;
+                    list.clear();
                     setData();
                     smartRefreshLayout.finishRefresh();
                 }
@@ -79,9 +80,11 @@ public class SystemMeassageFragment extends Fragment {
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             if (GlobalConfig.isLogin()) {
                 // The page only advances when a request actually goes out, which needs a signed-in
-                // user.
+                // user; otherwise the load-more is finished at once.
                 page++;
                 initData();
+            } else {
+                smartRefreshLayout.finishLoadMore();
             }
         });
         MaterialHeader header = new MaterialHeader(getActivity()).setShowBezierWave(false);
@@ -139,6 +142,10 @@ public class SystemMeassageFragment extends Fragment {
         newGsonRequest<message_modle> zuLinGsonRequest = new newGsonRequest<message_modle>(
                 getActivity(), MyHelp.get_type, "v1/message?page=" + page + "&param=system&access_token=" + GlobalConfig.getUser().getAccess_token(),
                 message_modle.class, null, response -> {
+                    // The screen was left while the request was in flight.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.isSuccess()) {
                         isFlage = true;
                         // Page 1 replaces everything; other pages are appended.
@@ -172,13 +179,21 @@ public class SystemMeassageFragment extends Fragment {
                         }
                     } else {
                         // On a failed response the next setData will use the empty view. Both
-                        // refresh and load-more are finished, since either may be pending.
+                        // refresh and load-more are finished, since either may be pending; a failed
+                        // load-more page is asked for again next time.
                         isFlage = true;
+                        if (page > 1) {
+                            page--;
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
                 }, error -> {
-            // Network errors just end the spinners; list and isFlage are left unchanged.
+            // Network errors end the spinners and step back a failed load-more page; list and
+            // isFlage are left unchanged.
+            if (page > 1) {
+                page--;
+            }
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         });

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.renmeza.newrongzizulin.Base.BaseWebActivity;
 import com.renmeza.newrongzizulin.Base.GlobalConfig;
@@ -28,12 +31,19 @@ import com.renmeza.newrongzizulin.rongzizulin.LookReportActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 /** Jobs 4, 5 and 6: the order lists of the 订单 tab and the order detail screens. */
 public class OrdersTest extends OrderTestBase {
     private static final String HOST = "http://127.0.0.1:8080/";
+
+    private static final List<Class<? extends Fragment>> TABS = Arrays.asList(AllFragment.class, PaymentingFragment.class, PaymentedFagment.class);
 
     private static RecyclerView list(MainActivity main, Class<? extends Fragment> cls) {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
@@ -105,6 +115,72 @@ public class OrdersTest extends OrderTestBase {
         waitFor(() -> count(all) == 10);
         all.scrollBy(0, 100000);
         waitFor(() -> count(all) == 20);
+    }
+
+    /** Waits until the list's load-more has answered (the footer, the refresh layout's last child, is hidden again). */
+    private static void loaded(RecyclerView rv) {
+        ViewGroup layout = (ViewGroup) rv.getParent();
+        waitFor(() -> layout.getChildAt(layout.getChildCount() - 1).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void refusedPageAndReturnToTabShowEachOrderOnce() {
+        login(VERIFIED);
+        for (int i = 0; i < 22; i++)
+            get("api/v1/add_zl_order?facility_name=P&recycle_money=1000&divide=7&nonce=" + System.nanoTime() + "&access_token=" + token());
+        int paid = 0;
+        for (Map<String, Object> o : server.orders(VERIFIED))
+            if (((Number) o.get("status")).intValue() == 99 && paid++ < 11)
+                get("api/v1/pay?id=" + o.get("id") + "&access_token=" + token() + "&confirm=1");
+        MainActivity main = orderTab(); // 27 orders in all, 13 being repaid, 13 repaid
+        RecyclerView all = list(main, AllFragment.class);
+        waitFor(() -> count(all) == 10);
+        pause(1000);
+        String t = token();
+        GlobalConfig.getUser().setAccess_token("expired");
+        all.scrollBy(0, 100000); // page 2 is refused
+        GlobalConfig.getUser().setAccess_token(t);
+        loaded(all);
+        all.scrollBy(0, -100000);
+        all.scrollBy(0, 100000);
+        loaded(all);
+        assertEquals(20, count(all)); // page 2 came, not page 3
+
+        ViewPager pager = main.findViewById(R.id.main_view_pager);
+        for (int k = 0; k < 3; k++) {
+            RecyclerView rv = list(main, TABS.get(k));
+            if (k > 0) {
+                pager.setCurrentItem(k, false);
+                pause(1000);
+                rv.scrollBy(0, 100000);
+                loaded(rv);
+                assertEquals(13, count(rv));
+            }
+            pager.setCurrentItem((k + 1) % 3, false);
+            pager.setCurrentItem(k, false); // back on the tab, the list starts again at page 1
+            pause(1000);
+            assertEquals(10, count(rv));
+            rv.scrollBy(0, 100000);
+            loaded(rv);
+            assertEquals(k == 0 ? 20 : 13, count(rv));
+        }
+    }
+
+    @Test
+    public void answersAfterLeavingTheOrderTabAreDropped() {
+        login(VERIFIED);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        click(main, R.id.main_tab_order);
+        waitFor(() -> count(list(main, PaymentedFagment.class)) == 2);
+        pause(1000);
+        for (Class<? extends Fragment> cls : TABS) { // the user pulls each list down
+            View layout = (View) list(main, cls).getParent();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+                layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
+        }
+        c.pause().stop().destroy(); // and leaves before the answers arrive
+        pause(1000);
     }
 
     @Test
