@@ -72,8 +72,8 @@ public class PersonalMeassageFragment extends Fragment {
                 if (GlobalConfig.isLogin()) {
                     initData();
                 } else {
-                    // Signed out: nothing is fetched, the rows are dropped, and the wrapper is used so
-                    // the login prompt fills the empty view.
+                    // Signed out: nothing is fetched, the rows are dropped, and the wrapper is used
+                    // so the login prompt fills the empty view.
                     isFlage = true;
                     list.clear();
                     setData();
