@@ -47,10 +47,12 @@ import com.renmeza.newrongzizulin.xindaiyun.NewFeedbackListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -191,6 +193,44 @@ public class AccountsAndSupportTest extends AppTestBase {
         assertEquals("未回复", text(row, R.id.status));
     }
 
+    /** Native graphics decodes the picked file as a device does (a text file gives no bitmap). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void complaintCentreKeepsItsImagesWhenRefusedAndSkipsAPickThatIsNoImage() throws Exception {
+        login(VERIFIED);
+        grantCamera();
+        tousuActivity a = start(tousuActivity.class, null);
+        GridView grid = a.findViewById(R.id.my_greda);
+        String url = addImage(a, grid, false);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            File text = new File(a.getFilesDir(), "notes.txt");
+            try (FileOutputStream out = new FileOutputStream(text)) {
+                out.write("not an image".getBytes());
+            }
+            grid.performItemClick(null, 1, 1);
+            idle();
+            click(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+            String second = addImage(a, grid, false);
+            assertEquals(Arrays.asList(), crashes);
+            assertEquals(3, grid.getCount());
+
+            EditText content = a.findViewById(R.id.et_feedback);
+            content.setText("  "); // the server refuses blank content
+            click(a.findViewById(R.id.btn_feedback));
+            waitFor(() -> tip().contains("请输入投诉内容"));
+            content.setText("两张截图");
+            click(a.findViewById(R.id.btn_feedback));
+            waitFor(a::isFinishing);
+            assertEquals(second + "," + url, server.complaints(VERIFIED).get(0).get("file"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
     @Test
     public void helpShowsCategoriesAndLoadsTheTappedOnesQuestions() {
         HelperActivity a = start(HelperActivity.class, RouteBase.getInten(app(), "使用帮助"));
@@ -201,6 +241,17 @@ public class AccountsAndSupportTest extends AppTestBase {
         click(cats.getChildAt(1).findViewById(R.id.iv_helper1));
         waitFor(() -> texts(qs).contains("如何还款？"));
         assertFalse(texts(qs).contains("如何申请借款？"));
+    }
+
+    @Test
+    public void helpWithNoCategoriesShowsEmptyLists() throws Exception {
+        Field seed = server.getClass().getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((List<?>) ((Map<?, ?>) seed.get(server)).get("help_types")).clear();
+        HelperActivity a = start(HelperActivity.class, null);
+        RecyclerView cats = a.findViewById(R.id.recycleView1);
+        waitFor(() -> cats.getAdapter() != null);
+        assertEquals(0, cats.getAdapter().getItemCount());
     }
 
     @Test
@@ -276,6 +327,11 @@ public class AccountsAndSupportTest extends AppTestBase {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getData().toString());
+
+        shadowOf(app()).checkActivities(true); // a device without the chat app
+        click(row);
+        click(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "在线客服"));
+        assertEquals("请先安装QQ", tip());
     }
 
     // ------------------------------------------------------------------ rules

@@ -41,6 +41,7 @@ import com.renmeza.newrongzizulin.xindaiyun.BankListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -240,6 +241,24 @@ public class CreditTest extends AppTestBase {
         assertEquals("王五", ((EditText) again.findViewById(R.id.et_baseinfo_name)).getText().toString());
         ZL_NewCreditActivity list = start(ZL_NewCreditActivity.class, null);
         waitFor(() -> allText(list).contains("身份认证|已认证"));
+    }
+
+    /** The system recreates the screen while the camera is in front; the photo's upload then fails. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void idcardPhotoArrivesAfterRecreationAndAFailedUploadIsShown() throws Exception {
+        grantCamera();
+        login(NEW_USER);
+        ActivityController<AuthenTicateActivity> c = Robolectric.buildActivity(AuthenTicateActivity.class,
+                RouteBase.getInten(RuntimeEnvironment.getApplication(), "身份证认证").putExtra("title", "身份认证")).setup();
+        click(c.get().findViewById(R.id.iv_idcard_font));
+        Intent cam = next(c.get());
+        Uri out = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePng(new FileOutputStream(new File(c.get().getCacheDir(), "images/" + out.getLastPathSegment())));
+        c.recreate();
+        server.breakPath("v1/upload");
+        shadowOf(c.get()).receiveResult(cam, Activity.RESULT_OK, null);
+        waitFor(() -> tip().equals("系统错误"));
     }
 
     @Test

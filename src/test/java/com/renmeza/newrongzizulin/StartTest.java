@@ -18,6 +18,8 @@ import com.renmeza.newrongzizulin.activity.qidong.WelcomeGuideActivity;
 import com.renmeza.newrongzizulin.utils.SpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +42,17 @@ public class StartTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = start(MainActivity.class, next);
         assertTrue(allText(main), allText(main).contains("首页"));
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNothingLater() {
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isSplash", true);
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isSccese", true);
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class, launchIntent()).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.renmeza.newrongzizulin.rongzizulin.LookReportActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -162,6 +163,20 @@ public class OrdersTest extends OrderTestBase {
         assertTrue(shadowOf(d).getNextStartedActivity().getData().toString().matches("mqqwpa://im/chat\\?chat_type=wpa&uin=80000(1111|2222)"));
         choose(d, R.id.tv_orderdetail_kefu, "拨打电话");
         assertEquals("tel:400-000-0000", shadowOf(d).getNextStartedActivity().getData().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a device without the chat app
+        choose(d, R.id.tv_orderdetail_kefu, "在线客服");
+        assertEquals("请先安装QQ", tip());
+    }
+
+    @Test
+    public void contractTapWhenTheOrderHasNotLoadedOpensNothing() {
+        login(VERIFIED);
+        grant(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        server.breakPath("v1/order/"); // the order never loads
+        ZL_OrderDetailActivity d = start(ZL_OrderDetailActivity.class, RouteBase.getInten(app(), "订单详情")
+                .putExtra("ids", orderId(VERIFIED, 1000, 14, 99)).putExtra("text1", "还款中").putExtra("text2", "#FF4400"));
+        click(d, R.id.text_hetong);
+        assertNull(startedClass(d));
     }
 
     @Test

@@ -111,8 +111,18 @@ public class AuthenTicateActivity extends BaseActivity {
         view.findViewById(R.id.ll_backlayout).setOnClickListener(view1 -> finish());
         // The inflated back view takes the top bar's left button slot and closes the activity.
         toolbar.addLeftView(view, R.id.topbar_left_back_button);
+        // Recreated while the camera app was in front: the photo is still to arrive in this file.
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+        }
 
         getdata();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
     }
 
     void getdata() {
@@ -136,24 +146,22 @@ public class AuthenTicateActivity extends BaseActivity {
                                     Glide.with(AuthenTicateActivity.this).load(response.getData().getIdImg().getFace().getUrl()).into(ivIdcardHold);
                                     scurl = response.getData().getIdImg().getFace().getUrl();
                                 }
+                            }
 
-                                // The base info fields are filled only inside the ID image check,
-                                // so a response without a front image leaves name, ID number and
-                                // bank empty.
-                                if (!TextUtils.isEmpty(response.getData().getBaseInfo().getName())) {
-                                    etBaseinfoName.setText(response.getData().getBaseInfo().getName());
-                                }
-                                if (!TextUtils.isEmpty(response.getData().getBaseInfo().getSfz())) {
-                                    etBaseinfoSfz.setText(response.getData().getBaseInfo().getSfz());
-                                }
-                                if (!TextUtils.isEmpty(response.getData().getBaseInfo().getBank())) {
-                                    etAuthenticateNameCard.setText(response.getData().getBaseInfo().getBank());
-                                }
-                                if (!TextUtils.isEmpty(response.getData().getBaseInfo().getBank_name())) {
-                                    // A bank name loaded here does not set back_sel, which becomes
-                                    // true only when the user picks from the sheet.
-                                    txtBack.setText(response.getData().getBaseInfo().getBank_name());
-                                }
+                            // The base info fields are filled whether or not an ID image was saved.
+                            if (!TextUtils.isEmpty(response.getData().getBaseInfo().getName())) {
+                                etBaseinfoName.setText(response.getData().getBaseInfo().getName());
+                            }
+                            if (!TextUtils.isEmpty(response.getData().getBaseInfo().getSfz())) {
+                                etBaseinfoSfz.setText(response.getData().getBaseInfo().getSfz());
+                            }
+                            if (!TextUtils.isEmpty(response.getData().getBaseInfo().getBank())) {
+                                etAuthenticateNameCard.setText(response.getData().getBaseInfo().getBank());
+                            }
+                            if (!TextUtils.isEmpty(response.getData().getBaseInfo().getBank_name())) {
+                                // A bank name loaded here does not set back_sel, which becomes
+                                // true only when the user picks from the sheet.
+                                txtBack.setText(response.getData().getBaseInfo().getBank_name());
                             }
 
                         }
@@ -292,7 +300,7 @@ public class AuthenTicateActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The preview shows the local file at once, but zmurl changes only after the upload
         // succeeds. Submitting before that still sends the previous URL, or is rejected if there
-        // was none.
+        // was none; a failed upload shows a message.
         if (requestCode == sfz_zm && resultCode == Activity.RESULT_OK) {
             Glide.with(this)
                     .load(file.getPath())
@@ -387,9 +395,10 @@ public class AuthenTicateActivity extends BaseActivity {
                 }
             }
         }, new Response.ErrorListener() {
-            // A network failure here is silent, and the slot URL stays as it was.
+            // On a network failure the slot URL stays as it was, as on a rejection.
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialogShow("系统错误");
             }
         });
         MyApp.volleyQueue.add(request);
@@ -449,6 +458,7 @@ public class AuthenTicateActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialogShow("系统错误");
             }
         });
         MyApp.volleyQueue.add(request);

@@ -1,5 +1,6 @@
 package com.renmeza.newrongzizulin.activity.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -133,7 +134,11 @@ public class MeFragment_Item1 implements ItemViewDelegate<ViewShowModle.img_text
     }
 
     private void evokeQQ(String qq) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq)));
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq)));
+        } catch (ActivityNotFoundException e) {
+            MyHelp.dialogShow(context, "请先安装QQ");
+        }
     }
 
     /**

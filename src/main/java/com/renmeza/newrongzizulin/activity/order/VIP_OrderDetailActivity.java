@@ -114,8 +114,8 @@ public class VIP_OrderDetailActivity extends BaseActivity {
         newGsonRequest<OrderDetModle> request = new newGsonRequest<OrderDetModle>(this, "v1/order/" + id, OrderDetModle.class, null, new Response.Listener<OrderDetModle>() {
             @Override
             public void onResponse(OrderDetModle response) {
-                // On a failed response, or a network error in the empty listener below, nothing is
-                // shown. detModle also stays null.
+                // On a failed response nothing is shown, and a network error shows 系统错误.
+                // detModle also stays null.
                 if (response.isSuccess()) {
                     detModle = response;
                     tvMyorderMoney.setText(response.getData().getHeader_value());
@@ -126,7 +126,7 @@ public class VIP_OrderDetailActivity extends BaseActivity {
                     // row overwrites the earlier one.
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getLabel().equals("订单号")) {
-                            tvOrderfragmnetShijian.setText(list.get(i).getLabel());
+                            tvOrderfragmnetdinghaohao.setText(list.get(i).getLabel());
                             tvMyorderOrderNumber.setText(list.get(i).getValue());
                         }
                         if (list.get(i).getLabel().equals("时间")) {
@@ -171,7 +171,7 @@ public class VIP_OrderDetailActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                dialogShow("系统错误");
             }
         });
         MyApp.volleyQueue.add(request);

@@ -2,6 +2,7 @@ package com.renmeza.newrongzizulin.activity.order;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -180,9 +181,7 @@ public class ZL_OrderDetailActivity extends BaseActivity {
                         break;
                 }
             }
-        }, error -> {
-
-        });
+        }, error -> dialogShow("系统错误"));
         MyApp.volleyQueue.add(request);
     }
 
@@ -258,7 +257,7 @@ public class ZL_OrderDetailActivity extends BaseActivity {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
@@ -267,7 +266,11 @@ public class ZL_OrderDetailActivity extends BaseActivity {
     private void evokeQQ(String qq) {
         // The mqqwpa scheme asks the QQ client to open a chat with the given number.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            dialogShow("请先安装QQ");
+        }
     }
 
     //电话
@@ -330,6 +333,10 @@ public class ZL_OrderDetailActivity extends BaseActivity {
         Acp.getInstance(this).request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).setDeniedMessage("文件权限已关闭,如需开启,请点击\"立即开启\"").setDeniedSettingBtn("立即开启").setDeniedCloseBtn("关闭").setRationalBtn("确定").setRationalMessage("使用此功能需要文件写入权限").build(), new AcpListener() {
             @Override
             public void onGranted() {
+                // data is null until the order has loaded, and then there is nothing to open.
+                if (data == null) {
+                    return;
+                }
                 // A null or empty htconfirm means the contract has not been signed.
                 if (data.getHtconfirm() == null || data.getHtconfirm().equals("")) {
                     dialogShow("合同未签订");
@@ -355,8 +362,7 @@ public class ZL_OrderDetailActivity extends BaseActivity {
             if (response.isSuccess()) {
                 getdata();
             }
-        }, error -> {
-        });
+        }, error -> dialogShow("系统错误"));
         MyApp.volleyQueue.add(request);
     }
 }

@@ -102,8 +102,7 @@ public class ZL_XianxiaActivity extends BaseActivity {
                 // unless an earlier response set it.
                 price = DtoResponse.getData().getDevice_price();
             }
-        }, error -> {
-        });
+        }, error -> dialogShow("系统错误"));
         MyApp.volleyQueue.add(newGsonRequest);
     }
 
@@ -127,7 +126,7 @@ public class ZL_XianxiaActivity extends BaseActivity {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // For example, three items of 100px with a 2px divider give 300 + 2 * 2 = 304px.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));// listView.getDividerHeight()获取子项间分隔符占用的高度// params.height最后得到整个ListView完整显示需要的高度
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));// listView.getDividerHeight()获取子项间分隔符占用的高度// params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
     }
 

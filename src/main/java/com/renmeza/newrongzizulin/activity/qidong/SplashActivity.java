@@ -171,6 +171,10 @@ public class SplashActivity extends Activity {
         if (myReceiver != null) {
             unregisterReceiver(myReceiver);
         }
+        // The countdown must not open MainActivity after the user has left the splash.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     public class MyReceiver extends BroadcastReceiver {

@@ -80,12 +80,13 @@ public class HelperActivity extends AppCompatActivity {
                         list1.clear();
                         list1.addAll(response.getData().getData());
                         // The first category's questions are requested as soon as the categories
-                        // arrive, so the lower list starts filled with that category.
-                        getQuesentList(response.getData().getData().get(0).getId());
+                        // arrive (if there are any), so the lower list starts filled with that category.
+                        if (!list1.isEmpty()) {
+                            getQuesentList(response.getData().getData().get(0).getId());
+                        }
                         setQuestData();
                     }
-                }, error -> {
-        });
+                }, error -> MyHelp.dialogShow(this, "系统错误"));
         MyApp.volleyQueue.add(zuLinGsonRequest);
     }
 

@@ -46,7 +46,8 @@ import com.renmeza.newrongzizulin.adapter.Gridadapter;
 import com.renmeza.newrongzizulin.model.Baseresponse;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -85,6 +86,10 @@ public class tousuActivity extends BaseActivity implements AdapterView.OnItemCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tousu);
         ButterKnife.bind(this);
+        // Recreated while the camera app was in front: the photo is still to arrive in this file.
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+        }
         initTitle();
         initdata();
         etFeedback.addTextChangedListener(new TextWatcher() {
@@ -104,6 +109,12 @@ public class tousuActivity extends BaseActivity implements AdapterView.OnItemCli
             public void afterTextChanged(Editable s) {
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
     }
 
     @Override
@@ -155,11 +166,10 @@ public class tousuActivity extends BaseActivity implements AdapterView.OnItemCli
         map.put("content", etFeedback.getText().toString());
         String filestr = "";
         // A size of 1 means only the placeholder is present, so no images are sent. Otherwise the
-        // placeholder is removed from the list itself and the URLs are joined: ["b", "a", ""]
-        // becomes "b,a".
+        // URLs before the placeholder are joined: ["b", "a", ""] gives "b,a". The list keeps the
+        // placeholder, so a failed submit can be sent again.
         if (list.size() > 1) {
-            list.remove(list.size() - 1);
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < list.size() - 1; i++) {
                 if (i > 0) {
                     filestr += ",";
                 }
@@ -176,8 +186,7 @@ public class tousuActivity extends BaseActivity implements AdapterView.OnItemCli
             } else {
                 dialogShow(response.getMsg());
             }
-        }, error -> {
-        });
+        }, error -> dialogShow("系统错误"));
         MyApp.volleyQueue.add(zuLinGsonRequest);
     }
 
@@ -312,8 +321,13 @@ public class tousuActivity extends BaseActivity implements AdapterView.OnItemCli
             @Override
             public void run() {
                 Uri uri = data.getData();
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    // A file that is not an image decodes to null and is skipped, like one that
+                    // cannot be opened.
+                    if (bitmap == null) {
+                        return;
+                    }
                     if (bitmap.getWidth() > 1000) {
                         Matrix matrix = new Matrix();
                         matrix.setScale(1000f / bitmap.getWidth(), 1000f / bitmap.getWidth());
@@ -324,7 +338,7 @@ public class tousuActivity extends BaseActivity implements AdapterView.OnItemCli
                         base64 = Bitmap2StrByBase64(bitmap);
                     }
                     handler.sendEmptyMessage(99);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -94,6 +94,8 @@ public class tousuListActivity extends BaseActivity {
                 }
                 if (!TextUtils.isEmpty(data.getDispose_result()))
                     holder.setText(R.id.dispose_result, "商家回复:" + data.getDispose_result());
+                else
+                    holder.setText(R.id.dispose_result, "");
             }
         };
         // The empty view applies only when the response itself is empty. The adapter is never
