@@ -46,6 +46,8 @@ import com.renmeza.newrongzizulin.xindaiyun.BankListActivity;
 import com.renmeza.newrongzizulin.xindaiyun.BankLookListActivity;
 import com.renmeza.newrongzizulin.xindaiyun.NewFeedbackActivity;
 import com.renmeza.newrongzizulin.xindaiyun.NewFeedbackListActivity;
+import com.renmeza.newrongzizulin.xindaiyun.FeedbackFragment;
+import com.renmeza.newrongzizulin.xindaiyun.TousuFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -370,6 +372,22 @@ public class AccountsAndSupportTest extends AppTestBase {
                 layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 400, 0));
         }
         c.pause().stop().destroy(); // and leaves before the answers arrive
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void answersAfterLeavingTheFeedbackPagesAreDropped() {
+        login(VERIFIED);
+        ActivityController<NewFeedbackActivity> c = Robolectric.buildActivity(NewFeedbackActivity.class, RouteBase.getInten(app(), "投诉&意见")).setup();
+        View feedback = page(c.get(), 0).getView(), complaint = page(c.get(), 1).getView();
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("希望增加夜间模式");
+        ((EditText) complaint.findViewById(R.id.et_feedback)).setText("客服态度差");
+        // both pages send (their own click handlers, past ButterKnife's one-click debouncer)
+        ((FeedbackFragment) page(c.get(), 0)).onClick(feedback.findViewById(R.id.btn_feedback));
+        ((TousuFragment) page(c.get(), 1)).onClick(complaint.findViewById(R.id.btn_feedback));
+        c.pause().stop().destroy(); // and the user leaves before the answers arrive
+        waitFor(() -> server.feedback(VERIFIED).size() == 1 && server.complaints(VERIFIED).size() == 1);
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
     }

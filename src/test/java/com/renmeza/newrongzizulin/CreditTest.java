@@ -323,6 +323,10 @@ public class CreditTest extends AppTestBase {
         waitFor(a::isFinishing);
         assertEquals("{img=http://127.0.0.1:8080/uploads/1.png, zmxy=700}", server.user(NEW_USER).get("zmxy").toString());
         assertTrue(server.user(NEW_USER).get("done").toString().contains("18"));
+        server.breakPath("v1/upload"); // a failed upload is told
+        ZL_SesameActivity again = route(ZL_SesameActivity.class, "芝麻信用", "芝麻信用");
+        pickImage(again, again.findViewById(R.id.iv_zlsesame_chuanma));
+        assertEquals("系统错误", tip());
     }
 
     @Test
@@ -356,6 +360,9 @@ public class CreditTest extends AppTestBase {
         Intent qq = next(a);
         assertEquals(Intent.ACTION_VIEW, qq.getAction());
         assertTrue(qq.getDataString(), qq.getDataString().matches("mqqwpa://im/chat\\?chat_type=wpa&uin=(800001111|800002222)"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a device without the chat app
+        click(a.findViewById(R.id.btn_check_qq));
+        assertEquals("请先安装QQ", tip());
         click(a.findViewById(R.id.btn_check_back));
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -64,6 +64,7 @@ public abstract class BaseActivity extends WebViewHelp {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                dialogShow("系统错误");
             }
         });
         MyApp.volleyQueue.add(gsonRequest);

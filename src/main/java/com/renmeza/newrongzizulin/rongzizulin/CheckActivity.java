@@ -1,5 +1,6 @@
 package com.renmeza.newrongzizulin.rongzizulin;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,9 +60,13 @@ public class CheckActivity extends BaseActivity {
 
     private void evokeQQ(String qqUrl) {
         // The value is appended to the QQ chat URI as is. If no installed app handles this scheme,
-        // startActivity throws ActivityNotFoundException.
+        // the user is told to install QQ.
         String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqUrl;
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            dialogShow("请先安装QQ");
+        }
     }
 
     @OnClick({R.id.btn_check_qq, R.id.btn_check_back})

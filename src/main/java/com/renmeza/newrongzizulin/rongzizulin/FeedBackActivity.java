@@ -138,7 +138,7 @@ public class FeedBackActivity extends BaseActivity {
 
                 },
                 error -> {
-
+                    dialogShow("系统错误");
                 });
         MyApp.volleyQueue.add(gsonRequest);
 

@@ -105,6 +105,10 @@ public class FeedbackFragment extends Fragment {
         map.put("content", etFeedback.getText().toString());
         newGsonRequest zuLinGsonRequest = new newGsonRequest<>(getActivity(), "v1/feedback", Baseresponse1.class, map,
                 response -> {
+                    // The view was destroyed (and unbound) while the request was in flight.
+                    if (etFeedback == null) {
+                        return;
+                    }
                     if (response.isSuccess()) {
                         MyHelp.dialogShow(getActivity(), "反馈成功");
                         etFeedback.clearComposingText();

@@ -209,6 +209,10 @@ public class TousuFragment extends Fragment implements AdapterView.OnItemClickLi
 
         newGsonRequest<Baseresponse> zuLinGsonRequest = new newGsonRequest<>(getActivity(),
                 "v1/complaint", Baseresponse.class, map, response -> {
+            // The view was destroyed (and unbound) while the request was in flight.
+            if (etFeedback == null) {
+                return;
+            }
             if (response.isSuccess()) {
                 MyHelp.dialogShow(getActivity(), response.getMsg());
                 etFeedback.clearComposingText();

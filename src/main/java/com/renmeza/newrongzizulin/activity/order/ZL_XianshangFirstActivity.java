@@ -64,8 +64,7 @@ public class ZL_XianshangFirstActivity extends BaseActivity {
                     }
                 });
             }
-        }, error -> {
-        });
+        }, error -> dialogShow("系统错误"));
         MyApp.volleyQueue.add(gsonRequest);
     }
 

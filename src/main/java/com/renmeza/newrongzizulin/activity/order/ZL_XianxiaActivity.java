@@ -89,8 +89,7 @@ public class ZL_XianxiaActivity extends BaseActivity {
                 // while the adapter is null.
                 setListViewHeightBasedOnChildren(gonglueList);
             }
-        }, error -> {
-        });
+        }, error -> dialogShow("系统错误"));
         MyApp.volleyQueue.add(gsonRequest);
     }
 

@@ -122,8 +122,7 @@ public class HelperActivity extends AppCompatActivity {
                         list.addAll(response.getData());
                         setData();
                     }
-                }, error -> {
-        });
+                }, error -> MyHelp.dialogShow(this, "系统错误"));
         MyApp.volleyQueue.add(zuLinGsonRequest);
     }
 
