@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -186,10 +185,10 @@ public class LeaseTest extends OrderTestBase {
         login(VERIFIED);
         server.breakPath("v1/product");
         ZL_DeviceInfoActivity info = start(ZL_DeviceInfoActivity.class, RouteBase.getInten(app(), "线上租赁"));
+        waitFor(() -> tip().equals("网络连接超时，请稍后重试！")); // the failed product request is told first
         for (int term : new int[]{R.id.btn_leasephoneinfo_7, R.id.btn_leasephoneinfo_14, R.id.btn_leasephoneinfo_28}) {
-            info.findViewById(term).performClick();
-            assertEquals("请退出重新获取租期", tip()); // read before the failed request's own message can come
-            shadowOf(Looper.getMainLooper()).idle();
+            click(info, term);
+            assertEquals("请退出重新获取租期", tip());
         }
         choose(info, R.id.tv_devidceinfo_deviceColor, "全新");
         assertEquals("全新|", texts(info, R.id.tv_devidceinfo_deviceColor, R.id.tv_leasephoneinfo_zujin));
