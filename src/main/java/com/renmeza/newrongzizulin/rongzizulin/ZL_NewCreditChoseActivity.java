@@ -278,10 +278,14 @@ public class ZL_NewCreditChoseActivity extends BaseActivity implements DataCallB
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("sign", response.getData());
                 ObservableManager.getInstance().doLogic("sign", hashMap);
+                if (!response.isSuccess())
+                    dialogShow(response.getMsg());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // no signature, as from a refused request: the SDK stops waiting for one
+                ObservableManager.getInstance().doLogic("sign", new HashMap<>());
                 dialogShow("网络连接超时，请稍后重试！");
             }
         });

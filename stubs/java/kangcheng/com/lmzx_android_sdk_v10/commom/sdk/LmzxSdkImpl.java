@@ -3,6 +3,7 @@
 // hands the signature back through ObservableManager.doLogic("sign", {"sign": signature}), the task counts as
 // accepted and messageData gets a MessageEvent with code "1", the function and a fresh random task token; two
 // seconds later (on the main looper) the query counts as done and messageData gets code "0" with the same token.
+// Handed no signature (the app's signing request failed), it stops waiting and the task ends unaccepted.
 package kangcheng.com.lmzx_android_sdk_v10.commom.sdk;
 
 import android.app.Activity;
@@ -64,11 +65,14 @@ public class LmzxSdkImpl implements LmzxSDK {
     }
 
     private void onSigned(HashMap<String, Object> data) {
-        if (pendingFunction < 0 || data == null || data.get("sign") == null) {
+        if (pendingFunction < 0 || data == null) {
             return;
         }
         int function = pendingFunction;
         pendingFunction = -1;
+        if (data.get("sign") == null) {
+            return;
+        }
         if (callBack != null) {
             String token = UUID.randomUUID().toString().replace("-", "");
             DataCallBack target = callBack;

@@ -48,6 +48,8 @@ public class ZL_XianxiaActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     QMUITopBar toolbar;
     private String price;
+    /** getjiance has answered; a tap before that (tappedEarly) goes on once the price is in. */
+    private boolean priceAnswered, tappedEarly;
 
     @Override
     protected int getLayoutId() {
@@ -63,8 +65,7 @@ public class ZL_XianxiaActivity extends BaseActivity {
         View v = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         v.findViewById(R.id.ll_backlayout).setOnClickListener(v1 -> finish());
         toolbar.addLeftView(v, R.id.topbar_left_back_button);
-        // Both requests run independently. If the button is tapped before getjiance answers, price
-        // is still null when nextView forwards it.
+        // Both requests run independently. A tap before getjiance answers waits for its price.
         getdata();
         getjiance();
     }
@@ -101,7 +102,14 @@ public class ZL_XianxiaActivity extends BaseActivity {
                 // unless an earlier response set it.
                 price = DtoResponse.getData().getDevice_price();
             }
-        }, error -> dialogShow("系统错误"));
+            priceAnswered = true;
+            if (tappedEarly && !isFinishing()) {
+                nextView();
+            }
+        }, error -> {
+            priceAnswered = true;
+            dialogShow("系统错误");
+        });
         MyApp.volleyQueue.add(newGsonRequest);
     }
 
@@ -152,6 +160,10 @@ public class ZL_XianxiaActivity extends BaseActivity {
 
     @OnClick(R.id.btn_yuyue)
     public void onViewClicked() {
+        if (!priceAnswered) {
+            tappedEarly = true;
+            return;
+        }
         nextView();
     }
 
