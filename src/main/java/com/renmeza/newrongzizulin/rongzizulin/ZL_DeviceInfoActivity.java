@@ -57,12 +57,12 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3m.Call;
-import okhttp3m.Callback;
-import okhttp3m.FormBody;
-import okhttp3m.OkHttpClient;
-import okhttp3m.Request;
-import okhttp3m.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Screen for entering the leased device's details, four photos and the rental term, then

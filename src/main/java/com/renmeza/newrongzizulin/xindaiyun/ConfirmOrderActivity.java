@@ -39,11 +39,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import okhttp3m.Call;
-import okhttp3m.Callback;
-import okhttp3m.FormBody;
-import okhttp3m.OkHttpClient;
-import okhttp3m.Request;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Order confirmation screen. It shows the amount, term, fee and amount received from the caller's
@@ -258,7 +258,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Call call, final okhttp3m.Response response) throws IOException {
+                    public void onResponse(Call call, final okhttp3.Response response) throws IOException {
                         // The body can be read only once, so it is read into a string before
                         // parsing.
                         final String string = response.body().string();
