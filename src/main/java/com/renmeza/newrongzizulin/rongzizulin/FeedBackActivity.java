@@ -21,7 +21,7 @@ import com.renmeza.newrongzizulin.Base.BaseActivity;
 import com.renmeza.newrongzizulin.Base.newGsonRequest;
 import com.renmeza.newrongzizulin.MyApp;
 import com.renmeza.newrongzizulin.R;
-import com.renmeza.newrongzizulin.model.Baseresponse1;
+import com.renmeza.newrongzizulin.model.Baseresponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,10 +121,10 @@ public class FeedBackActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         // The whole text is sent as the single "content" parameter to "v1/feedback".
         params.put("content", etFeedback.getText().toString());
-        newGsonRequest<Baseresponse1> gsonRequest = new newGsonRequest<Baseresponse1>(
+        newGsonRequest<Baseresponse> gsonRequest = new newGsonRequest<Baseresponse>(
                 this,
                 "v1/feedback",
-                Baseresponse1.class,
+                Baseresponse.class,
                 params,
                 response -> {
                     // On success the screen closes. On failure it stays open with the server

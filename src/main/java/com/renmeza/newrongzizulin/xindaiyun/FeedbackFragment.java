@@ -23,7 +23,7 @@ import com.renmeza.newrongzizulin.Base.MyHelp;
 import com.renmeza.newrongzizulin.Base.newGsonRequest;
 import com.renmeza.newrongzizulin.MyApp;
 import com.renmeza.newrongzizulin.R;
-import com.renmeza.newrongzizulin.model.Baseresponse1;
+import com.renmeza.newrongzizulin.model.Baseresponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -103,7 +103,7 @@ public class FeedbackFragment extends Fragment {
     private void commitFeed() {
         Map<String, String> map = new HashMap<>();
         map.put("content", etFeedback.getText().toString());
-        newGsonRequest zuLinGsonRequest = new newGsonRequest<>(getActivity(), "v1/feedback", Baseresponse1.class, map,
+        newGsonRequest zuLinGsonRequest = new newGsonRequest<>(getActivity(), "v1/feedback", Baseresponse.class, map,
                 response -> {
                     // The view was destroyed (and unbound) while the request was in flight.
                     if (etFeedback == null) {
