@@ -29,7 +29,7 @@ public class newGsonRequest<T> extends Request<T> {
     private QMUITipDialog tipDialog;
 
     /**
-     * Form A: POST.
+     * A POST request.
      */
     public newGsonRequest(Context ctx, String path, Class<T> cls, Map<String, String> params,
                           Response.Listener<T> listener, Response.ErrorListener errorListener) {
@@ -37,7 +37,7 @@ public class newGsonRequest<T> extends Request<T> {
     }
 
     /**
-     * Form C: POST with a loading dialog showing loadingMsg until the answer arrives.
+     * A POST request with a loading dialog showing loadingMsg until the answer arrives.
      */
     public newGsonRequest(Context ctx, String path, Class<T> cls, Map<String, String> params,
                           String loadingMsg, Response.Listener<T> listener,
@@ -51,7 +51,7 @@ public class newGsonRequest<T> extends Request<T> {
     }
 
     /**
-     * Form B: the given method (MyHelp.get_type is GET).
+     * A request with the given method (MyHelp.get_type is GET).
      */
     public newGsonRequest(Context ctx, int method, String path, Class<T> cls,
                           Map<String, String> params, Response.Listener<T> listener,
