@@ -106,7 +106,7 @@ public abstract class BaseActivity extends WebViewHelp {
     /**
      * Hides the soft keyboard.
      */
-    public void hintKbTwo() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = getCurrentFocus();
         if (view != null) {

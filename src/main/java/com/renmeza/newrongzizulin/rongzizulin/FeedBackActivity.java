@@ -83,7 +83,7 @@ public class FeedBackActivity extends BaseActivity {
         toolbar.setTitle("意见反馈");
         View backView = LayoutInflater.from(this).inflate(R.layout.back_layout,toolbar,false);
         backView.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
-            hintKbTwo();
+            hideKeyboard();
             finish();
         });
         toolbar.addLeftView(backView,R.id.topbar_left_back_button);

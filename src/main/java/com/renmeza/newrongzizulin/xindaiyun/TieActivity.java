@@ -50,7 +50,7 @@ public class TieActivity extends BaseActivity {
         ButterKnife.bind(this);
         View view = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         view.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
-            hintKbTwo();
+            hideKeyboard();
             finish();
         });
         toolbar.addLeftView(view, R.id.topbar_left_back_button);

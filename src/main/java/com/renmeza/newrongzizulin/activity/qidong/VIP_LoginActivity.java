@@ -73,7 +73,7 @@ public class VIP_LoginActivity extends BaseActivity {
             dialogShow("请输入密码");
             return;
         }
-        hintKbTwo();
+        hideKeyboard();
         Map<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("password", password);

@@ -126,7 +126,7 @@ public class tousuActivity extends BaseActivity implements AdapterView.OnItemCli
         toolbar.setTitle("投诉中心");
         View view = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
         view.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
-            hintKbTwo();
+            hideKeyboard();
             tousuActivity.this.finish();
         });
         toolbar.addLeftView(view, R.id.topbar_left_back_button);
