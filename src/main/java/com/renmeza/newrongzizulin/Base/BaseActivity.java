@@ -86,10 +86,10 @@ public abstract class BaseActivity extends WebViewHelp {
                         new AcpListener() {
                             @Override
                             public void onGranted() {
-                                Intent local = new Intent();
-                                local.setData(Uri.parse("content://media/internal/images/media"));
-                                local.setAction(Intent.ACTION_PICK);
-                                startActivityForResult(Intent.createChooser(local, "选取图片"), 1002);
+                                Intent intent = new Intent();
+                                intent.setData(Uri.parse("content://media/internal/images/media"));
+                                intent.setAction(Intent.ACTION_PICK);
+                                startActivityForResult(Intent.createChooser(intent, "选取图片"), 1002);
                             }
 
                             @Override
