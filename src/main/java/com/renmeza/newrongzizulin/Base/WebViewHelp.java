@@ -49,8 +49,7 @@ public  class WebViewHelp extends AppCompatActivity implements QMUIDialogAction.
         if (!sharePath.exists()) {
             sharePath.mkdirs();
         }
-        File newFile = new File(sharePath, path);
-        return newFile;
+        return new File(sharePath, path);
     }
 
     public class locationclass{
