@@ -26,8 +26,8 @@ public class BaseWebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QMUITopBar toolbar = (QMUITopBar) findViewById(R.id.toolbar);
-        webView = (WebView) findViewById(R.id.webview);
+        QMUITopBar toolbar = findViewById(R.id.toolbar);
+        webView = findViewById(R.id.webview);
         toolbar.setTitle(getIntent().getStringExtra("title"));
         toolbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override

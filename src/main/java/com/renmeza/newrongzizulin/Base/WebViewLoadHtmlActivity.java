@@ -24,8 +24,8 @@ public class WebViewLoadHtmlActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QMUITopBar toolbar = (QMUITopBar) findViewById(R.id.toolbar);
-        final WebView webView = (WebView) findViewById(R.id.webview);
+        QMUITopBar toolbar = findViewById(R.id.toolbar);
+        final WebView webView = findViewById(R.id.webview);
         toolbar.setTitle(getIntent().getStringExtra("title"));
         toolbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
