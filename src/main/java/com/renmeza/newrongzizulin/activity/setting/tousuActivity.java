@@ -282,13 +282,12 @@ public class tousuActivity extends BaseActivity implements AdapterView.OnItemCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; 1001 is the camera request from openCamer, whose image is in
-        // file rather than in data.
-        if (requestCode == 1001 && resultCode == -1) {
+        // 1001 is the camera request from openCamer, whose image is in file rather than in data.
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
             xjPhoto();
         }
         // 1002 results carry the picked image's content Uri in data.
-        if (requestCode == 1002 && resultCode == -1) {
+        if (requestCode == 1002 && resultCode == RESULT_OK) {
             xcPhoto(data);
         }
     }
