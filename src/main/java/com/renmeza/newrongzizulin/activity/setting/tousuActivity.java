@@ -101,8 +101,8 @@ public class tousuActivity extends BaseActivity implements AdapterView.OnItemCli
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter shows the length of the whole text, not just the changed part.
-                String s1 = etFeedback.getText().toString();
-                tvFeedbackNumber.setText(s1.length() + "");
+                String text = etFeedback.getText().toString();
+                tvFeedbackNumber.setText(text.length() + "");
             }
 
             @Override
