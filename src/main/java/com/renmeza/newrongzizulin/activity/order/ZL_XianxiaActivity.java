@@ -81,7 +81,7 @@ public class ZL_XianxiaActivity extends BaseActivity {
                     protected void convert(ViewHolder holder, zl_guide.DataBean o, int position) {
                         holder.setText(R.id.txt_gonglue_title, o.getTitle());
                         holder.setText(R.id.txt_gonglue_context, o.getContent());
-                        ImageView imgIcon = (ImageView) holder.getView(R.id.img_icon);
+                        ImageView imgIcon = holder.getView(R.id.img_icon);
                         Glide.with(ZL_XianxiaActivity.this).load(o.getThumb()).into(imgIcon);
                     }
                 };
