@@ -95,12 +95,12 @@ public class ZL_XianxiaActivity extends BaseActivity {
     }
 
     void getjiance() {
-        newGsonRequest<device_price> newGsonRequest = new newGsonRequest<device_price>(this, "v1/zl_price?device_name=" + DeviceUtil.getDeviceBrand(),
-                device_price.class, null, DtoResponse -> {
-            if (DtoResponse.isSuccess()) {
+        newGsonRequest<device_price> request = new newGsonRequest<device_price>(this, "v1/zl_price?device_name=" + DeviceUtil.getDeviceBrand(),
+                device_price.class, null, response -> {
+            if (response.isSuccess()) {
                 // On failure or a network error, price keeps its previous value, which is null
                 // unless an earlier response set it.
-                price = DtoResponse.getData().getDevice_price();
+                price = response.getData().getDevice_price();
             }
             priceAnswered = true;
             if (tappedEarly && !isFinishing()) {
@@ -110,7 +110,7 @@ public class ZL_XianxiaActivity extends BaseActivity {
             priceAnswered = true;
             dialogShow("系统错误");
         });
-        MyApp.volleyQueue.add(newGsonRequest);
+        MyApp.volleyQueue.add(request);
     }
 
     /**
