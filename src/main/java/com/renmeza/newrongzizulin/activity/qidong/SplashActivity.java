@@ -32,7 +32,7 @@ public class SplashActivity extends Activity {
     /**
      * These are static, so they are shared across instances, and each onCreate reloads them.
      */
-    private static boolean isFirst;
+    private static boolean guideSeen;
     private static boolean isSucces;
 
     boolean ishuoqu = false;
@@ -52,7 +52,7 @@ public class SplashActivity extends Activity {
         initView();
 
         // When "isSplash" reads false, the guide is shown instead of the countdown.
-        isFirst = SpUtils.getBoolean(SplashActivity.this, "isSplash");//读取是否为第一次打开app
+        guideSeen = SpUtils.getBoolean(SplashActivity.this, "isSplash");//读取是否为第一次打开app
         isSucces = SpUtils.getBoolean(SplashActivity.this, "isSccese");
 
         myReceiver = new MyReceiver();
@@ -62,7 +62,7 @@ public class SplashActivity extends Activity {
         // path as well. onDestroy unregisters it in both cases.
         registerReceiver(myReceiver, intentFilter);
 
-        if (!isFirst) {//如果是第一次打开app就进行引导页，反之则进行主页
+        if (!guideSeen) {//如果是第一次打开app就进行引导页，反之则进行主页
 
             Intent intent = new Intent(SplashActivity.this, WelcomeGuideActivity.class);
             startActivity(intent);
