@@ -81,8 +81,8 @@ public class SplashActivity extends Activity {
             // example, 2999 ms shows 跳过2.
             countDownTimer = new CountDownTimer(4000, 1000) {
                 @Override
-                public void onTick(long l) {
-                    daojishi.setText("跳过" + (l / 1000));
+                public void onTick(long millisUntilFinished) {
+                    daojishi.setText("跳过" + (millisUntilFinished / 1000));
                     // The pref is read again on every tick, at the finish and on a tap, so a value
                     // written while the splash is open is still picked up.
                     isSucces = SpUtils.getBoolean(SplashActivity.this, "isSccese");
