@@ -144,8 +144,8 @@ public class SplashActivity extends Activity {
     }
 
     private void initView() {
-        daojishi = (TextView) findViewById(R.id.daojishi);
-        guanggao = (ImageView) findViewById(R.id.guanggao);
+        daojishi = findViewById(R.id.daojishi);
+        guanggao = findViewById(R.id.guanggao);
 
         guanggao.setOnClickListener(new View.OnClickListener() {
             @Override
