@@ -277,9 +277,7 @@ public class AuthenTicateActivity extends BaseActivity {
         Date date = new Date();
         long time = date.getTime();
 
-        String tt = String.valueOf(time);
-
-        return tt;
+        return String.valueOf(time);
     }
 
 
@@ -291,8 +289,7 @@ public class AuthenTicateActivity extends BaseActivity {
             imagePath.mkdirs();
         }
 
-        File imageFile = new File(imagePath, filename);
-        return imageFile;
+        return new File(imagePath, filename);
     }
 
     @Override
