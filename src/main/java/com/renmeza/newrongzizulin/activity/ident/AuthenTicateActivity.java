@@ -364,9 +364,9 @@ public class AuthenTicateActivity extends BaseActivity {
      * Uploads one base64 image and stores the returned URL in the slot given by imgtype. The JSON
      * calls arrive on the main thread through Volley.
      */
-    void updatePic(String str, final int imgtype) {
+    void updatePic(String imageBase64, final int imgtype) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("base64", str);
+        params.put("base64", imageBase64);
         params.put("type", "image/jpeg");
         params.put("access_token", GlobalConfig.getUser().getAccess_token());
 
