@@ -38,7 +38,7 @@ public class VIP_MessageCoreActivity extends AppCompatActivity {
     private List<String> titleList; //标题集合
 
     private AllMeassageFragment allMeassageFragment;
-    private SystemMeassageFragment meassageFragment;
+    private SystemMeassageFragment systemMeassageFragment;
     private PersonalMeassageFragment personalMeassageFragment;
     private OrderfragmentAdapter adapter;
 
@@ -63,12 +63,12 @@ public class VIP_MessageCoreActivity extends AppCompatActivity {
         titleList = new ArrayList<>();
         //实例化三个fragment
         allMeassageFragment = new AllMeassageFragment();
-        meassageFragment = new SystemMeassageFragment();
+        systemMeassageFragment = new SystemMeassageFragment();
         personalMeassageFragment = new PersonalMeassageFragment();
         //将这三个fragment添加到list集合中
         list.add(allMeassageFragment);
         list.add(personalMeassageFragment);
-        list.add(meassageFragment);
+        list.add(systemMeassageFragment);
         //向标题集合中写入数据
         titleList.add("全部消息");
         titleList.add("个人消息");
