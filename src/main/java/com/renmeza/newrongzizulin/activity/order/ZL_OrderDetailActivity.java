@@ -91,7 +91,7 @@ public class ZL_OrderDetailActivity extends BaseActivity {
     @BindView(R.id.mysc)
     ScrollView mysc;
     @BindView(R.id.tv_offlinerease_order_price3)
-    TextView btnOrderdetailPayback3;
+    TextView tvOfflinereaseOrderPrice3;
     /**
      * Null until getdata first succeeds, then replaced on every refresh. The contract click reads
      * it.
