@@ -124,8 +124,8 @@ public class ZL_OrderDetailActivity extends BaseActivity {
      * this to refresh after a successful query.
      */
     private void getdata() {
-        String str = getIntent().getStringExtra("ids");
-        newGsonRequest request = new newGsonRequest<>(this, "v1/order/" + str, NewOrderDetModle.class, null, response -> {
+        String id = getIntent().getStringExtra("ids");
+        newGsonRequest request = new newGsonRequest<>(this, "v1/order/" + id, NewOrderDetModle.class, null, response -> {
             if (!response.isSuccess()) {
                 dialogShow(response.getMsg());
             } else {
