@@ -230,7 +230,7 @@ public class ZL_OrderDetailActivity extends BaseActivity {
                 // gets a message instead.
                 if (yqfee>0){
                     dialogShow("当前订单已逾期，无法延期！");
-                }else buyBack1();
+                }else delay();
                 break;
         }
     }
@@ -304,7 +304,7 @@ public class ZL_OrderDetailActivity extends BaseActivity {
     }
 
     //延期
-    private void buyBack1() {
+    private void delay() {
         Intent intent = new Intent(this, BaseWebActivity.class);
         // Same payment page as buyBack, plus the app name and info_order=delay, which select the
         // delay flow.
