@@ -62,11 +62,11 @@ public class HelperActivity extends AppCompatActivity {
         recycleView.setLayoutManager(linearlayout);
         toolbar.setTitle("帮助中心");
         toolbar.setBackgroundDividerEnabled(false);
-        View view2 = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
-        view2.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
+        View backView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
+        backView.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
             finish();
         });
-        toolbar.addLeftView(view2, R.id.topbar_left_back_button);
+        toolbar.addLeftView(backView, R.id.topbar_left_back_button);
         getQuesent();
     }
 

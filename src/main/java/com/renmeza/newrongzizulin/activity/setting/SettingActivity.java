@@ -53,11 +53,11 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         toolbar.setTitle("更多设置");
-        View tootileView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
-        tootileView.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
+        View backView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
+        backView.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
             SettingActivity.this.finish();
         });
-        toolbar.addLeftView(tootileView, R.id.topbar_left_back_button);
+        toolbar.addLeftView(backView, R.id.topbar_left_back_button);
         list = new ArrayList<>();
         ViewShowModle.img_text img_text = new ViewShowModle.img_text();
         img_text.img = R.drawable.ic_changepass;

@@ -46,9 +46,9 @@ public class tousuListActivity extends BaseActivity {
         // The view is inflated against the toolbar for its layout params but is not attached.
         // addLeftView does the attaching, and attaching here as well would give the view two
         // parents.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
-        inflate.findViewById(R.id.ll_backlayout).setOnClickListener((view1)-> this.finish());
-        toolbar.addLeftView(inflate, R.id.topbar_left_back_button);
+        View backView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
+        backView.findViewById(R.id.ll_backlayout).setOnClickListener((view1)-> this.finish());
+        toolbar.addLeftView(backView, R.id.topbar_left_back_button);
         getdata();
     }
 
