@@ -40,17 +40,17 @@ public class HelperActivity extends AppCompatActivity {
     QMUITopBar toolbar;
     @BindView(R.id.recycleView1)
     RecyclerView recyclerView1;
-    private List<QuestListModel.DataBean> list;
-    private List<QuestModel.DataBeanX.DataBean> list1;
-    private CommonAdapter<QuestListModel.DataBean> adapter;
-    private CommonAdapter<QuestModel.DataBeanX.DataBean> adapter1;
+    private List<QuestListModel.DataBean> questions;
+    private List<QuestModel.DataBeanX.DataBean> categories;
+    private CommonAdapter<QuestListModel.DataBean> questionAdapter;
+    private CommonAdapter<QuestModel.DataBeanX.DataBean> categoryAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_helper);
-        list = new ArrayList<>();
-        list1 = new ArrayList<>();
+        questions = new ArrayList<>();
+        categories = new ArrayList<>();
         // Binding must follow setContentView, because the bound views are looked up in the
         // inflated layout.
         ButterKnife.bind(this);
@@ -77,11 +77,11 @@ public class HelperActivity extends AppCompatActivity {
                     if (response.isSuccess()) {
                         // Clearing before addAll makes each response replace the categories
                         // instead of appending; on error the lists keep their previous content.
-                        list1.clear();
-                        list1.addAll(response.getData().getData());
+                        categories.clear();
+                        categories.addAll(response.getData().getData());
                         // The first category's questions are requested as soon as the categories
                         // arrive (if there are any), so the lower list starts filled with that category.
-                        if (!list1.isEmpty()) {
+                        if (!categories.isEmpty()) {
                             getQuesentList(response.getData().getData().get(0).getId());
                         }
                         setQuestData();
@@ -91,7 +91,7 @@ public class HelperActivity extends AppCompatActivity {
     }
 
     private void setQuestData() {
-        adapter1 = new CommonAdapter<QuestModel.DataBeanX.DataBean>(this, R.layout.item_helper_quest, list1) {
+        categoryAdapter = new CommonAdapter<QuestModel.DataBeanX.DataBean>(this, R.layout.item_helper_quest, categories) {
             @Override
             protected void convert(ViewHolder holder, QuestModel.DataBeanX.DataBean dataBean, int position) {
                 holder.setText(R.id.tv_helper1, dataBean.getTitle());
@@ -109,7 +109,7 @@ public class HelperActivity extends AppCompatActivity {
                 holder.getView(R.id.ll_root).setLayoutParams(layoutParams);
             }
         };
-        recyclerView1.setAdapter(adapter1);
+        recyclerView1.setAdapter(categoryAdapter);
     }
 
     private void getQuesentList(int id) {
@@ -118,8 +118,8 @@ public class HelperActivity extends AppCompatActivity {
                 response -> {
                     if (response.isSuccess()) {
                         // Questions of the newly chosen category replace the ones shown before.
-                        list.clear();
-                        list.addAll(response.getData());
+                        questions.clear();
+                        questions.addAll(response.getData());
                         setData();
                     }
                 }, error -> MyHelp.dialogShow(this, "系统错误"));
@@ -129,7 +129,7 @@ public class HelperActivity extends AppCompatActivity {
     private void setData() {
         // A new adapter is built on every response; a row falls back to ic_helper when its icon
         // fails to load.
-        adapter = new CommonAdapter<QuestListModel.DataBean>(this, R.layout.item_helper, list) {
+        questionAdapter = new CommonAdapter<QuestListModel.DataBean>(this, R.layout.item_helper, questions) {
             @Override
             protected void convert(ViewHolder holder, QuestListModel.DataBean dataBean, int position) {
                 ImageView imageView = holder.getView(R.id.help_icon);
@@ -138,7 +138,7 @@ public class HelperActivity extends AppCompatActivity {
                 holder.setText(R.id.item_helper_content, dataBean.getContent());
             }
         };
-        recycleView.setAdapter(adapter);
+        recycleView.setAdapter(questionAdapter);
     }
 
 }
