@@ -277,9 +277,7 @@ public class AuthenTicateActivity extends BaseActivity {
         Date date = new Date();
         long time = date.getTime();
 
-        String tt = String.valueOf(time);
-
-        return tt;
+        return String.valueOf(time);
     }
 
 
@@ -291,8 +289,7 @@ public class AuthenTicateActivity extends BaseActivity {
             imagePath.mkdirs();
         }
 
-        File imageFile = new File(imagePath, filename);
-        return imageFile;
+        return new File(imagePath, filename);
     }
 
     @Override
@@ -367,9 +364,9 @@ public class AuthenTicateActivity extends BaseActivity {
      * Uploads one base64 image and stores the returned URL in the slot given by imgtype. The JSON
      * calls arrive on the main thread through Volley.
      */
-    void updatePic(String str, final int imgtype) {
+    void updatePic(String imageBase64, final int imgtype) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("base64", str);
+        params.put("base64", imageBase64);
         params.put("type", "image/jpeg");
         params.put("access_token", GlobalConfig.getUser().getAccess_token());
 

@@ -91,7 +91,7 @@ public class ZL_OrderDetailActivity extends BaseActivity {
     @BindView(R.id.mysc)
     ScrollView mysc;
     @BindView(R.id.tv_offlinerease_order_price3)
-    TextView btnOrderdetailPayback3;
+    TextView tvOfflinereaseOrderPrice3;
     /**
      * Null until getdata first succeeds, then replaced on every refresh. The contract click reads
      * it.
@@ -124,8 +124,8 @@ public class ZL_OrderDetailActivity extends BaseActivity {
      * this to refresh after a successful query.
      */
     private void getdata() {
-        String str = getIntent().getStringExtra("ids");
-        newGsonRequest request = new newGsonRequest<>(this, "v1/order/" + str, NewOrderDetModle.class, null, response -> {
+        String id = getIntent().getStringExtra("ids");
+        newGsonRequest request = new newGsonRequest<>(this, "v1/order/" + id, NewOrderDetModle.class, null, response -> {
             if (!response.isSuccess()) {
                 dialogShow(response.getMsg());
             } else {
@@ -230,7 +230,7 @@ public class ZL_OrderDetailActivity extends BaseActivity {
                 // gets a message instead.
                 if (yqfee>0){
                     dialogShow("当前订单已逾期，无法延期！");
-                }else buyBack1();
+                }else delay();
                 break;
         }
     }
@@ -304,7 +304,7 @@ public class ZL_OrderDetailActivity extends BaseActivity {
     }
 
     //延期
-    private void buyBack1() {
+    private void delay() {
         Intent intent = new Intent(this, BaseWebActivity.class);
         // Same payment page as buyBack, plus the app name and info_order=delay, which select the
         // delay flow.

@@ -81,7 +81,7 @@ public class ZL_XianxiaActivity extends BaseActivity {
                     protected void convert(ViewHolder holder, zl_guide.DataBean o, int position) {
                         holder.setText(R.id.txt_gonglue_title, o.getTitle());
                         holder.setText(R.id.txt_gonglue_context, o.getContent());
-                        ImageView imgIcon = (ImageView) holder.getView(R.id.img_icon);
+                        ImageView imgIcon = holder.getView(R.id.img_icon);
                         Glide.with(ZL_XianxiaActivity.this).load(o.getThumb()).into(imgIcon);
                     }
                 };
@@ -95,12 +95,12 @@ public class ZL_XianxiaActivity extends BaseActivity {
     }
 
     void getjiance() {
-        newGsonRequest<device_price> newGsonRequest = new newGsonRequest<device_price>(this, "v1/zl_price?device_name=" + DeviceUtil.getDeviceBrand(),
-                device_price.class, null, DtoResponse -> {
-            if (DtoResponse.isSuccess()) {
+        newGsonRequest<device_price> request = new newGsonRequest<device_price>(this, "v1/zl_price?device_name=" + DeviceUtil.getDeviceBrand(),
+                device_price.class, null, response -> {
+            if (response.isSuccess()) {
                 // On failure or a network error, price keeps its previous value, which is null
                 // unless an earlier response set it.
-                price = DtoResponse.getData().getDevice_price();
+                price = response.getData().getDevice_price();
             }
             priceAnswered = true;
             if (tappedEarly && !isFinishing()) {
@@ -110,7 +110,7 @@ public class ZL_XianxiaActivity extends BaseActivity {
             priceAnswered = true;
             dialogShow("系统错误");
         });
-        MyApp.volleyQueue.add(newGsonRequest);
+        MyApp.volleyQueue.add(request);
     }
 
     /**
