@@ -94,7 +94,7 @@ public class AllMeassageFragment extends Fragment {
             @Override
             protected void convert(ViewHolder holder, message_modle.DataBean meassage, int position) {
                 holder.setText(R.id.tv_item_message_result, meassage.getTitle());
-                holder.setText(R.id.tv_item_message_date, dateFormat(meassage.getAddtime()) + "");
+                holder.setText(R.id.tv_item_message_date, dateFormat(meassage.getAddtime()));
 
                 holder.setText(R.id.tv_item_message_content, meassage.getMessage());
             }
@@ -126,9 +126,9 @@ public class AllMeassageFragment extends Fragment {
         // addtime is in seconds. For example, 1500000000 becomes 1500000000000 ms and is formatted
         // in the device's default time zone. A new formatter is built on each call, so no
         // SimpleDateFormat instance is shared.
-        long t = time * 1000;
+        long millis = time * 1000;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date(t);
+        Date date = new Date(millis);
         return formatter.format(date);
     }
 

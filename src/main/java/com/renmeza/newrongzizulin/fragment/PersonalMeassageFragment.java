@@ -105,7 +105,7 @@ public class PersonalMeassageFragment extends Fragment {
             @Override
             protected void convert(ViewHolder holder, message_modle.DataBean meassage, int position) {
                 holder.setText(R.id.tv_item_message_result, meassage.getTitle());
-                holder.setText(R.id.tv_item_message_date, dateFormat(meassage.getAddtime()) + "");
+                holder.setText(R.id.tv_item_message_date, dateFormat(meassage.getAddtime()));
                 holder.setText(R.id.tv_item_message_content, meassage.getMessage());
             }
         };
@@ -131,11 +131,10 @@ public class PersonalMeassageFragment extends Fragment {
     public String dateFormat(long time) {
         // addtime is in seconds and Date takes milliseconds. For example, 86400 becomes 86400000,
         // which prints 1970-01-02 in UTC. The device's default time zone is used here.
-        long temp = time * 1000;
+        long millis = time * 1000;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date(temp);
-        String res = simpleDateFormat.format(date);
-        return res;
+        Date date = new Date(millis);
+        return simpleDateFormat.format(date);
     }
 
     private void initData() {

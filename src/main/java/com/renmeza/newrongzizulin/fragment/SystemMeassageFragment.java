@@ -128,11 +128,10 @@ public class SystemMeassageFragment extends Fragment {
     public String dateFormat(long time) {
         // addtime is in seconds, while Date expects milliseconds. For example, 3600 becomes
         // 3600000, which prints 1970-01-01 in UTC. The output depends on the device time zone.
-        long temp = time * 1000;
+        long millis = time * 1000;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date(temp);
-        String res = simpleDateFormat.format(date);
-        return res;
+        Date date = new Date(millis);
+        return simpleDateFormat.format(date);
     }
 
     private void initData() {
