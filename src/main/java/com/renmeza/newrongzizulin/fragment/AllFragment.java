@@ -211,22 +211,22 @@ public class AllFragment extends Fragment {
         if (isFlage) {//已经拿到数据   设置数据
             wrapper = new EmptyWrapper(adapter);
             if (GlobalConfig.isLogin()) {
-                View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_null, recycleView, false);
-                inflate.findViewById(R.id.tv_orderpage_status2_pinggu).setOnClickListener((view) -> {
+                View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_null, recycleView, false);
+                emptyView.findViewById(R.id.tv_orderpage_status2_pinggu).setOnClickListener((view) -> {
                     // Passes true to the host activity's callback. The host decides what the
                     // button leads to.
                     orderOnButtonClick.onClick(true);
                 });
-                wrapper.setEmptyView(inflate);
+                wrapper.setEmptyView(emptyView);
             } else {
-                View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
-                view1.findViewById(R.id.activity_login).setOnClickListener((view) -> {
+                View loginView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
+                loginView.findViewById(R.id.activity_login).setOnClickListener((view) -> {
                     Intent intent = RouteBase.getInten(getActivity(), "原生登录");
                     // onActivityResult reloads only when the result code is 3. It does not check
                     // this request code.
                     startActivityForResult(intent, 3);
                 });
-                wrapper.setEmptyView(view1);
+                wrapper.setEmptyView(loginView);
             }
             recycleView.setAdapter(wrapper);
         } else {//为拿到数据设置空数据刷新

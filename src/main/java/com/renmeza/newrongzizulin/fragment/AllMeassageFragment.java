@@ -108,13 +108,13 @@ public class AllMeassageFragment extends Fragment {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_meassage, recycleView, false);
                 wrapper.setEmptyView(view);
             } else {
-                View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
-                view1.findViewById(R.id.activity_login).setOnClickListener((view) -> {
+                View loginView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
+                loginView.findViewById(R.id.activity_login).setOnClickListener((view) -> {
                     Intent intent = RouteBase.getInten(getActivity(), "原生登录");
                     // Request code 3, the same one AllFragment uses for its login screen.
                     startActivityForResult(intent, 3);
                 });
-                wrapper.setEmptyView(view1);
+                wrapper.setEmptyView(loginView);
             }
             recycleView.setAdapter(wrapper);
         } else {
