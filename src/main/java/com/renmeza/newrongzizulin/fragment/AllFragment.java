@@ -52,7 +52,7 @@ public class AllFragment extends Fragment {
     SmartRefreshLayout smartRefreshLayout;
     private List<OrderModel.DataBeanX.DataBean> list;
     private int page = 1;
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
     private LinearLayoutManager linearlayout;
     private EmptyWrapper wrapper;
     private boolean isFirst = true;
@@ -78,14 +78,14 @@ public class AllFragment extends Fragment {
         recycleView.setLayoutManager(linearlayout);
         list = new ArrayList<>();
 
-        // A pull always restarts at page 1. When logged out, setting isFlage before setData makes
-        // the rebuilt adapter show the login prompt as its empty view.
+        // A pull always restarts at page 1. When logged out, setting useEmptyView before setData
+        // makes the rebuilt adapter show the login prompt as its empty view.
         smartRefreshLayout.setOnRefreshListener(refreshlayout -> {
             page = 1;
             if (GlobalConfig.isLogin()) {
                 initData();
             } else {
-                isFlage = true;
+                useEmptyView = true;
                 list.clear();
                 setData();
                 smartRefreshLayout.finishRefresh();
@@ -132,7 +132,7 @@ public class AllFragment extends Fragment {
                 return;
             }
             if (response.isSuccess()) {
-                isFlage = true;
+                useEmptyView = true;
                 // Page 1 replaces the list and rebuilds the adapter. Later pages append to the
                 // same list object and only notify the existing adapter.
                 if (page == 1) {
@@ -164,9 +164,10 @@ public class AllFragment extends Fragment {
                     }
                 }
             } else {
-                // isFlage is set even when the response is unsuccessful, so the next setData shows
-                // an empty view instead of the bare adapter. A failed load-more is asked for again.
-                isFlage = true;
+                // useEmptyView is set even when the response is unsuccessful, so the next setData
+                // shows an empty view instead of the bare adapter. A failed load-more is asked for
+                // again.
+                useEmptyView = true;
                 if (page > 1) {
                     page--;
                 }
@@ -206,9 +207,9 @@ public class AllFragment extends Fragment {
                 });
             }
         };
-        // isFlage is false only before any response or logged-out refresh. The empty view is
+        // useEmptyView is false only before any response or logged-out refresh. The empty view is
         // chosen from the login state at the moment setData runs.
-        if (isFlage) {//已经拿到数据   设置数据
+        if (useEmptyView) {//已经拿到数据   设置数据
             wrapper = new EmptyWrapper(adapter);
             if (GlobalConfig.isLogin()) {
                 View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_null, recycleView, false);
@@ -251,7 +252,7 @@ public class AllFragment extends Fragment {
                 }
             } else {
                 page = 1;
-                isFlage = true;
+                useEmptyView = true;
                 // This can run before onCreateView, when list is still null and no views are
                 // bound.
                 if (list != null) {

@@ -35,8 +35,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Message list using the same page, isFlage and empty-view scheme as AllFragment. It loads when
- * the view is created and on a pull, not on resume.
+ * Message list using the same page, useEmptyView and empty-view scheme as AllFragment. It loads
+ * when the view is created and on a pull, not on resume.
  */
 public class AllMeassageFragment extends Fragment {
 
@@ -47,7 +47,7 @@ public class AllMeassageFragment extends Fragment {
     Unbinder unbinder;
     private int page = 1;
     private List<message_modle.DataBean> list;
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
     private CommonAdapter<message_modle.DataBean> adapter;
     private EmptyWrapper wrapper;
 
@@ -68,7 +68,7 @@ public class AllMeassageFragment extends Fragment {
             if (GlobalConfig.isLogin()) {
                 initData();
             } else {
-                isFlage = true;
+                useEmptyView = true;
                 list.clear();
                 setData();
                 smartRefreshLayout.finishRefresh();
@@ -99,7 +99,7 @@ public class AllMeassageFragment extends Fragment {
                 holder.setText(R.id.tv_item_message_content, meassage.getMessage());
             }
         };
-        if (isFlage) {
+        if (useEmptyView) {
             // The empty view shows a login prompt or an empty-message layout, depending on the
             // login state when setData runs.
             wrapper = new EmptyWrapper(adapter);
@@ -141,7 +141,7 @@ public class AllMeassageFragment extends Fragment {
                 return;
             }
             if (response.isSuccess()) {
-                isFlage = true;
+                useEmptyView = true;
                 // Page 1 replaces the list and rebuilds the adapter. Later pages append and notify
                 // the same adapter.
                 if (page == 1) {
@@ -173,9 +173,9 @@ public class AllMeassageFragment extends Fragment {
                     }
                 }
             } else {
-                // isFlage is set without calling setData, so the empty view appears only once the
-                // adapter is rebuilt by a later refresh. A failed load-more is asked for again.
-                isFlage = true;
+                // useEmptyView is set without calling setData, so the empty view appears only once
+                // the adapter is rebuilt by a later refresh. A failed load-more is asked for again.
+                useEmptyView = true;
                 if (page > 1) {
                     page--;
                 }

@@ -60,7 +60,7 @@ public class PaymentedFagment extends Fragment {
      * Stays false until a response arrives or the user is found logged out. While it is false,
      * setData() installs the bare adapter with no empty view.
      */
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
     private EmptyWrapper wrapper;
     Unbinder unbinder;
 
@@ -100,7 +100,7 @@ public class PaymentedFagment extends Fragment {
                 if (GlobalConfig.isLogin()) {
                     initData();
                 } else {
-                    isFlage = true;
+                    useEmptyView = true;
                     list.clear();
                     setData();
                     smartRefreshLayout.finishRefresh();
@@ -153,7 +153,7 @@ public class PaymentedFagment extends Fragment {
                     }
                     if (response.isSuccess()) {
 
-                        isFlage = true;
+                        useEmptyView = true;
                         // Page 1 rebuilds the adapter through setData() so the empty view matches
                         // the current login state. Later pages only append to the shared list.
                         if (page == 1) {
@@ -182,7 +182,7 @@ public class PaymentedFagment extends Fragment {
                         // On an unsuccessful response, both indicators are closed whichever one
                         // started the request, and the list is left as it was. A failed load-more
                         // page is asked for again next time.
-                        isFlage = true;
+                        useEmptyView = true;
                         if (page > 1) {
                             page--;
                         }
@@ -242,7 +242,7 @@ public class PaymentedFagment extends Fragment {
         };
 
         // EmptyWrapper shows the given view in place of rows while list is empty.
-        if (isFlage) {
+        if (useEmptyView) {
 
             wrapper = new EmptyWrapper<>(adapter);
             if (GlobalConfig.isLogin()) {
@@ -287,7 +287,7 @@ public class PaymentedFagment extends Fragment {
                 }
             } else {
                 page = 1;
-                isFlage = true;
+                useEmptyView = true;
                 if (list != null) {
                     list.clear();
                     setData();

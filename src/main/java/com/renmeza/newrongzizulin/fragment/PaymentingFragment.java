@@ -60,7 +60,7 @@ public class PaymentingFragment extends Fragment {
      * Stays false until a response arrives or the user is found logged out. Until then setData()
      * installs the adapter without an empty view.
      */
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
     private EmptyWrapper wrapper;
     Unbinder unbinder;
 
@@ -103,7 +103,7 @@ public class PaymentingFragment extends Fragment {
                 if (GlobalConfig.isLogin()) {
                     initData();
                 } else {
-                    isFlage = true;
+                    useEmptyView = true;
                     list.clear();
                     setData();
                     smartRefreshLayout.finishRefresh();
@@ -158,7 +158,7 @@ public class PaymentingFragment extends Fragment {
                     }
                     if (response.isSuccess()) {
 
-                        isFlage = true;
+                        useEmptyView = true;
                         // Only page 1 clears the list and rebuilds the adapter and empty view.
                         // Later pages append to the same list object.
                         if (page == 1) {
@@ -186,7 +186,7 @@ public class PaymentingFragment extends Fragment {
                     } else {
                         // On an unsuccessful response, both refresh and load-more are finished and
                         // the list is kept; a failed load-more page is asked for again next time.
-                        isFlage = true;
+                        useEmptyView = true;
                         if (page > 1) {
                             page--;
                         }
@@ -243,9 +243,9 @@ public class PaymentingFragment extends Fragment {
 
             }
         };
-        // The empty view is attached through EmptyWrapper only once isFlage is set. Before that,
-        // an empty list shows nothing.
-        if (isFlage) {
+        // The empty view is attached through EmptyWrapper only once useEmptyView is set. Before
+        // that, an empty list shows nothing.
+        if (useEmptyView) {
             wrapper = new EmptyWrapper<>(adapter);
             if (GlobalConfig.isLogin()) {
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_null, recycleView, false);
@@ -292,7 +292,7 @@ public class PaymentingFragment extends Fragment {
 
             } else {
 
-                isFlage = true;
+                useEmptyView = true;
                 page = 1;
                 if (list != null) {
                     list.clear();

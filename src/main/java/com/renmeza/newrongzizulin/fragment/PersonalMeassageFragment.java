@@ -52,7 +52,7 @@ public class PersonalMeassageFragment extends Fragment {
      * Becomes true once a load has answered or the user is signed out. Until then setData shows
      * the bare adapter, so no empty placeholder flashes before the first result.
      */
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
 
 
     @Nullable
@@ -74,7 +74,7 @@ public class PersonalMeassageFragment extends Fragment {
                 } else {
                     // Signed out: nothing is fetched, the rows are dropped, and the wrapper is used
                     // so the login prompt fills the empty view.
-                    isFlage = true;
+                    useEmptyView = true;
                     list.clear();
                     setData();
                     smartRefreshLayout.finishRefresh();
@@ -109,7 +109,7 @@ public class PersonalMeassageFragment extends Fragment {
                 holder.setText(R.id.tv_item_message_content, meassage.getMessage());
             }
         };
-        if (isFlage) {
+        if (useEmptyView) {
             wrapper = new EmptyWrapper(adapter);
             if (GlobalConfig.isLogin()) {
                 wrapper.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_meassage, recycleView, false));
@@ -148,7 +148,7 @@ public class PersonalMeassageFragment extends Fragment {
                         return;
                     }
                     if (response.isSuccess()) {
-                        isFlage = true;
+                        useEmptyView = true;
                         // The first page replaces the rows; later pages append to them.
                         if (page == 1) {
                             list.clear();
@@ -182,7 +182,7 @@ public class PersonalMeassageFragment extends Fragment {
                         // A failed response still turns on the empty view for later setData calls.
                         // Both spinners are stopped because either gesture may have sent this
                         // request; a failed load-more page is asked for again next time.
-                        isFlage = true;
+                        useEmptyView = true;
                         if (page > 1) {
                             page--;
                         }
@@ -191,7 +191,7 @@ public class PersonalMeassageFragment extends Fragment {
                     }
                 }, error -> {
             // Network errors stop the spinners and step back a failed load-more page; list and
-            // isFlage keep their values.
+            // useEmptyView keep their values.
             if (page > 1) {
                 page--;
             }

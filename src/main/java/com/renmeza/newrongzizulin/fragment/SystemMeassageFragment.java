@@ -51,7 +51,7 @@ public class SystemMeassageFragment extends Fragment {
      * Set once a load has answered or the user is signed out. Before that, setData attaches the
      * plain adapter, so the empty view cannot appear ahead of the first response.
      */
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
 
     @Nullable
     @Override
@@ -71,7 +71,7 @@ public class SystemMeassageFragment extends Fragment {
                 } else {
                     // Signed out: skip the request, drop the rows and show the wrapper, whose empty
                     // view is the login prompt.
-                    isFlage = true;
+                    useEmptyView = true;
                     list.clear();
                     setData();
                     smartRefreshLayout.finishRefresh();
@@ -106,7 +106,7 @@ public class SystemMeassageFragment extends Fragment {
                 holder.setText(R.id.tv_item_message_content, meassage.getMessage());
             }
         };
-        if (isFlage) {
+        if (useEmptyView) {
             wrapper = new EmptyWrapper(adapter);
             if (GlobalConfig.isLogin()) {
                 wrapper.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_meassage, recycleView, false));
@@ -146,7 +146,7 @@ public class SystemMeassageFragment extends Fragment {
                         return;
                     }
                     if (response.isSuccess()) {
-                        isFlage = true;
+                        useEmptyView = true;
                         // Page 1 replaces everything; other pages are appended.
                         if (page == 1) {
                             list.clear();
@@ -180,7 +180,7 @@ public class SystemMeassageFragment extends Fragment {
                         // On a failed response the next setData will use the empty view. Both
                         // refresh and load-more are finished, since either may be pending; a failed
                         // load-more page is asked for again next time.
-                        isFlage = true;
+                        useEmptyView = true;
                         if (page > 1) {
                             page--;
                         }
@@ -189,7 +189,7 @@ public class SystemMeassageFragment extends Fragment {
                     }
                 }, error -> {
             // Network errors end the spinners and step back a failed load-more page; list and
-            // isFlage are left unchanged.
+            // useEmptyView are left unchanged.
             if (page > 1) {
                 page--;
             }
