@@ -35,8 +35,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Message list using the same page, isFlage and empty-view scheme as AllFragment. It loads when
- * the view is created and on a pull, not on resume.
+ * Message list using the same page, useEmptyView and empty-view scheme as AllFragment. It loads
+ * when the view is created and on a pull, not on resume.
  */
 public class AllMeassageFragment extends Fragment {
 
@@ -47,7 +47,7 @@ public class AllMeassageFragment extends Fragment {
     Unbinder unbinder;
     private int page = 1;
     private List<message_modle.DataBean> list;
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
     private CommonAdapter<message_modle.DataBean> adapter;
     private EmptyWrapper wrapper;
 
@@ -68,7 +68,7 @@ public class AllMeassageFragment extends Fragment {
             if (GlobalConfig.isLogin()) {
                 initData();
             } else {
-                isFlage = true;
+                useEmptyView = true;
                 list.clear();
                 setData();
                 smartRefreshLayout.finishRefresh();
@@ -94,12 +94,12 @@ public class AllMeassageFragment extends Fragment {
             @Override
             protected void convert(ViewHolder holder, message_modle.DataBean meassage, int position) {
                 holder.setText(R.id.tv_item_message_result, meassage.getTitle());
-                holder.setText(R.id.tv_item_message_date, dateFormat(meassage.getAddtime()) + "");
+                holder.setText(R.id.tv_item_message_date, dateFormat(meassage.getAddtime()));
 
                 holder.setText(R.id.tv_item_message_content, meassage.getMessage());
             }
         };
-        if (isFlage) {
+        if (useEmptyView) {
             // The empty view shows a login prompt or an empty-message layout, depending on the
             // login state when setData runs.
             wrapper = new EmptyWrapper(adapter);
@@ -108,13 +108,13 @@ public class AllMeassageFragment extends Fragment {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_meassage, recycleView, false);
                 wrapper.setEmptyView(view);
             } else {
-                View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
-                view1.findViewById(R.id.activity_login).setOnClickListener((view) -> {
+                View loginView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_login, recycleView, false);
+                loginView.findViewById(R.id.activity_login).setOnClickListener((view) -> {
                     Intent intent = RouteBase.getInten(getActivity(), "原生登录");
                     // Request code 3, the same one AllFragment uses for its login screen.
                     startActivityForResult(intent, 3);
                 });
-                wrapper.setEmptyView(view1);
+                wrapper.setEmptyView(loginView);
             }
             recycleView.setAdapter(wrapper);
         } else {
@@ -126,9 +126,9 @@ public class AllMeassageFragment extends Fragment {
         // addtime is in seconds. For example, 1500000000 becomes 1500000000000 ms and is formatted
         // in the device's default time zone. A new formatter is built on each call, so no
         // SimpleDateFormat instance is shared.
-        long t = time * 1000;
+        long millis = time * 1000;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date(t);
+        Date date = new Date(millis);
         return formatter.format(date);
     }
 
@@ -141,7 +141,7 @@ public class AllMeassageFragment extends Fragment {
                 return;
             }
             if (response.isSuccess()) {
-                isFlage = true;
+                useEmptyView = true;
                 // Page 1 replaces the list and rebuilds the adapter. Later pages append and notify
                 // the same adapter.
                 if (page == 1) {
@@ -173,9 +173,9 @@ public class AllMeassageFragment extends Fragment {
                     }
                 }
             } else {
-                // isFlage is set without calling setData, so the empty view appears only once the
-                // adapter is rebuilt by a later refresh. A failed load-more is asked for again.
-                isFlage = true;
+                // useEmptyView is set without calling setData, so the empty view appears only once
+                // the adapter is rebuilt by a later refresh. A failed load-more is asked for again.
+                useEmptyView = true;
                 if (page > 1) {
                     page--;
                 }

@@ -52,7 +52,7 @@ public class PersonalMeassageFragment extends Fragment {
      * Becomes true once a load has answered or the user is signed out. Until then setData shows
      * the bare adapter, so no empty placeholder flashes before the first result.
      */
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
 
 
     @Nullable
@@ -74,7 +74,7 @@ public class PersonalMeassageFragment extends Fragment {
                 } else {
                     // Signed out: nothing is fetched, the rows are dropped, and the wrapper is used
                     // so the login prompt fills the empty view.
-                    isFlage = true;
+                    useEmptyView = true;
                     list.clear();
                     setData();
                     smartRefreshLayout.finishRefresh();
@@ -105,11 +105,11 @@ public class PersonalMeassageFragment extends Fragment {
             @Override
             protected void convert(ViewHolder holder, message_modle.DataBean meassage, int position) {
                 holder.setText(R.id.tv_item_message_result, meassage.getTitle());
-                holder.setText(R.id.tv_item_message_date, dateFormat(meassage.getAddtime()) + "");
+                holder.setText(R.id.tv_item_message_date, dateFormat(meassage.getAddtime()));
                 holder.setText(R.id.tv_item_message_content, meassage.getMessage());
             }
         };
-        if (isFlage) {
+        if (useEmptyView) {
             wrapper = new EmptyWrapper(adapter);
             if (GlobalConfig.isLogin()) {
                 wrapper.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.activity_order_meassage, recycleView, false));
@@ -131,11 +131,10 @@ public class PersonalMeassageFragment extends Fragment {
     public String dateFormat(long time) {
         // addtime is in seconds and Date takes milliseconds. For example, 86400 becomes 86400000,
         // which prints 1970-01-02 in UTC. The device's default time zone is used here.
-        long temp = time * 1000;
+        long millis = time * 1000;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date(temp);
-        String res = simpleDateFormat.format(date);
-        return res;
+        Date date = new Date(millis);
+        return simpleDateFormat.format(date);
     }
 
     private void initData() {
@@ -149,7 +148,7 @@ public class PersonalMeassageFragment extends Fragment {
                         return;
                     }
                     if (response.isSuccess()) {
-                        isFlage = true;
+                        useEmptyView = true;
                         // The first page replaces the rows; later pages append to them.
                         if (page == 1) {
                             list.clear();
@@ -183,7 +182,7 @@ public class PersonalMeassageFragment extends Fragment {
                         // A failed response still turns on the empty view for later setData calls.
                         // Both spinners are stopped because either gesture may have sent this
                         // request; a failed load-more page is asked for again next time.
-                        isFlage = true;
+                        useEmptyView = true;
                         if (page > 1) {
                             page--;
                         }
@@ -192,7 +191,7 @@ public class PersonalMeassageFragment extends Fragment {
                     }
                 }, error -> {
             // Network errors stop the spinners and step back a failed load-more page; list and
-            // isFlage keep their values.
+            // useEmptyView keep their values.
             if (page > 1) {
                 page--;
             }
