@@ -58,10 +58,10 @@ public class CheckActivity extends BaseActivity {
         toolbar.addLeftView(backView,R.id.topbar_left_back_button);
     }
 
-    private void evokeQQ(String qqUrl) {
+    private void evokeQQ(String qq) {
         // The value is appended to the QQ chat URI as is. If no installed app handles this scheme,
         // the user is told to install QQ.
-        String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqUrl;
+        String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
@@ -81,9 +81,9 @@ public class CheckActivity extends BaseActivity {
                 Random r = new Random();
                 // Picks one value at random, with an index from 0 to length-1. For "a,b,c" this is
                 // 0, 1 or 2.
-                int e = r.nextInt(split.length);
+                int index = r.nextInt(split.length);
 
-                evokeQQ(split[e]);
+                evokeQQ(split[index]);
 
                 break;
             case R.id.btn_check_back:  //返回

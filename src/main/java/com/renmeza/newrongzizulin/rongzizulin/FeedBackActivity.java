@@ -62,11 +62,11 @@ public class FeedBackActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Reads the whole field rather than the changed slice. The counter therefore shows
                 // the total length in UTF-16 chars after each edit.
-                String s = etFeedback.getText().toString();
+                String text = etFeedback.getText().toString();
 
                 // The int is turned into a String first, because setText(int) would treat the
                 // number as a string resource id.
-                tvNumber.setText(s.length()+"");
+                tvNumber.setText(text.length()+"");
             }
 
             @Override

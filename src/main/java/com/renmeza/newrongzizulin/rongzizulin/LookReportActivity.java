@@ -143,11 +143,9 @@ public class LookReportActivity extends BaseActivity {
 	}
 
 	public InputStream getInputStreamFromUrl(String urlStr) throws IOException {
-		InputStream inputStream = null;
 		URL url = new URL(urlStr);
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-		inputStream = urlConn.getInputStream();
-		return inputStream;
+		return urlConn.getInputStream();
 	}
 
 	@Override
