@@ -92,11 +92,11 @@ public static ZL_NewDeviceActivity instance=null;
         sel_piice = Integer.parseInt(price);
 
         select_opction = intent.getIntExtra("select_opction", 0);
-        List<appconfig.DataBean.productBean> product = GlobalConfig.get_config().getData().getProduct();
+        List<appconfig.DataBean.productBean> products = GlobalConfig.get_config().getData().getProduct();
         // If several products have id 4, the last one wins; if none does, sel_option stays -1.
-        for (int i = 0; i < product.size(); i++) {
-            if (product.get(i).getId() == 4) {
-                productBean = product.get(i);
+        for (int i = 0; i < products.size(); i++) {
+            if (products.get(i).getId() == 4) {
+                productBean = products.get(i);
             }
         }
         if (productBean != null) {
@@ -105,7 +105,7 @@ public static ZL_NewDeviceActivity instance=null;
         }
         tvSmartdetectDate.setText(sel_option + "天");
         tvSmartdetectPrice1.setText("￥ " + sel_piice + "元");
-        getFash();
+        loadProduct();
     }
 
     @Override
@@ -125,7 +125,7 @@ public static ZL_NewDeviceActivity instance=null;
      * Loads product 5. On success it stores the data and shows znj_rate times 100 as a daily
      * percent, e.g. "0.005" shows about 0.5%/天. Failures leave the views unchanged.
      */
-    private void getFash() {
+    private void loadProduct() {
         Response.Listener<product_modle> listener = new Response.Listener<product_modle>() {
             @Override
             public void onResponse(product_modle response) {
@@ -133,18 +133,18 @@ public static ZL_NewDeviceActivity instance=null;
                     response.getData().getProduct().getDivideA();
                     product = response.getData();
                     tvSmartdetectPrice1.setText("￥ " + sel_piice + "元");
-                    float i = Float.parseFloat(response.getData().getProduct().getZnj_rate())*100;
-                    tvSmartdetectPrice.setText( i + "%/天");
+                    float percent = Float.parseFloat(response.getData().getProduct().getZnj_rate())*100;
+                    tvSmartdetectPrice.setText( percent + "%/天");
                 }
             }
         };
-        Response.ErrorListener listener1 = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
             }
         };
-        newGsonRequest request = new newGsonRequest<>(this, "v1/product/5", product_modle.class, null, listener, listener1);
+        newGsonRequest request = new newGsonRequest<>(this, "v1/product/5", product_modle.class, null, listener, errorListener);
         MyApp.volleyQueue.add(request);
     }
 
@@ -210,11 +210,11 @@ public static ZL_NewDeviceActivity instance=null;
 //选期数
 
     void sel_jiage() {
-        // Needs product, which only getFash sets. Amount = rate × price, e.g. rate "0.1" and price
+        // Needs product, which only loadProduct sets. Amount = rate × price, e.g. rate "0.1" and price
         // 1000 give 100.0元.
         if (sel_option >= 0) {
-            float f = Float.parseFloat(product.getProduct().getRateA().get(sel_option)) * sel_piice;
-            tvSmartdetectPrice2.setText(f + "元/" + product.getProduct().getDivideA().get(sel_option) + "天");
+            float amount = Float.parseFloat(product.getProduct().getRateA().get(sel_option)) * sel_piice;
+            tvSmartdetectPrice2.setText(amount + "元/" + product.getProduct().getDivideA().get(sel_option) + "天");
         }
     }
 
@@ -237,10 +237,10 @@ public static ZL_NewDeviceActivity instance=null;
         // days × day_rate (e.g. 30 × 0.001 = 0.03). It is left out when productBean is null.
         if (productBean != null) {
             if (productBean.getRateA().size() > select_opction) {
-                String s = productBean.getRateA().get(select_opction);
+                String rate = productBean.getRateA().get(select_opction);
 
-                if (!TextUtils.isEmpty(s)) {
-                    intent.putExtra("day_rate", Double.parseDouble(s));
+                if (!TextUtils.isEmpty(rate)) {
+                    intent.putExtra("day_rate", Double.parseDouble(rate));
                 } else {
                     intent.putExtra("day_rate", Integer.parseInt(productBean.getDivideA().get(select_opction)) * Double.parseDouble(productBean.getDay_rate()));
                 }

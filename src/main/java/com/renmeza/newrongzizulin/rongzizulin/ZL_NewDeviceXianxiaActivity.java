@@ -109,10 +109,10 @@ public class ZL_NewDeviceXianxiaActivity extends BaseActivity {
      */
     private void selectDays() {
         QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(this);
-        List<appconfig.DataBean.productBean> product = GlobalConfig.get_config().getData().getProduct();
-        for (int i = 0; i < product.size(); i++) {
-            if (product.get(i).getId() == 5) {
-                for (String d : product.get(i).getDivideA()) {
+        List<appconfig.DataBean.productBean> products = GlobalConfig.get_config().getData().getProduct();
+        for (int i = 0; i < products.size(); i++) {
+            if (products.get(i).getId() == 5) {
+                for (String d : products.get(i).getDivideA()) {
                     builder.addItem(d + "天", d);
                 }
             }
