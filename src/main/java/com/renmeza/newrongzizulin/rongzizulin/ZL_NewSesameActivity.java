@@ -142,8 +142,8 @@ public class ZL_NewSesameActivity extends BaseActivity {
         }
     }
 
-    private void show_dialog(int s){
-        GlobalDialogImg globalDialog = new GlobalDialogImg(ZL_NewSesameActivity.this, s, new DialogInterface.OnClickListener() {
+    private void show_dialog(int slot){
+        GlobalDialogImg globalDialog = new GlobalDialogImg(ZL_NewSesameActivity.this, slot, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -198,7 +198,7 @@ public class ZL_NewSesameActivity extends BaseActivity {
                         // Base64-encoded; the string must exist before the bitmaps are recycled.
                         Bitmap srcBitmap = BitmapFactory.decodeStream(inputStream);
                         Bitmap bitmap = BitmapUtils.createScaleBitmap(srcBitmap, width, h);
-                        String bp = Bitmap2StrByBase64(bitmap);
+                        String imageBase64 = Bitmap2StrByBase64(bitmap);
                         if (!srcBitmap.isRecycled() || !bitmap.isRecycled()) {
                             srcBitmap.recycle();
                             bitmap.recycle();
@@ -215,7 +215,7 @@ public class ZL_NewSesameActivity extends BaseActivity {
                         }
                         // updatePic receives the encoded string, not a bitmap, so recycling above
                         // does not affect the upload.
-                        updatePic(bp);
+                        updatePic(imageBase64);
                         System.gc();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -228,23 +228,23 @@ public class ZL_NewSesameActivity extends BaseActivity {
         }
     }
     @Override
-    protected void onUploadBmp(String orc) {
-        super.onUploadBmp(orc);
+    protected void onUploadBmp(String imageUrl) {
+        super.onUploadBmp(imageUrl);
         // Each upload reveals the next slot: slot 1 shows ivZm2, slot 2 shows ivZm3. img_type is
         // not reset, so a later result refills the same slot.
         if (img_type == 1) {
-            img_url1 = orc;
-            Glide.with(this).load(orc).into(ivZm1);
+            img_url1 = imageUrl;
+            Glide.with(this).load(imageUrl).into(ivZm1);
             ivZm2.setVisibility(View.VISIBLE);
         }
         if (img_type == 2) {
-            img_url2 = orc;
-            Glide.with(this).load(orc).into(ivZm2);
+            img_url2 = imageUrl;
+            Glide.with(this).load(imageUrl).into(ivZm2);
             ivZm3.setVisibility(View.VISIBLE);
         }
         if (img_type == 3) {
-            img_url3 = orc;
-            Glide.with(this).load(orc).into(ivZm3);
+            img_url3 = imageUrl;
+            Glide.with(this).load(imageUrl).into(ivZm3);
         }
     }
 }

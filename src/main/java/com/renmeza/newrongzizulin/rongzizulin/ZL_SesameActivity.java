@@ -147,7 +147,7 @@ public class ZL_SesameActivity extends BaseActivity {
                         Bitmap srcBitmap = BitmapFactory.decodeStream(inputStream);
                         Bitmap bitmap = BitmapUtils.createScaleBitmap(srcBitmap, width, h);
                         // The Base64 string must be built before the bitmaps are recycled below.
-                        String bp = Bitmap2StrByBase64(bitmap);
+                        String imageBase64 = Bitmap2StrByBase64(bitmap);
                         if (!srcBitmap.isRecycled() || !bitmap.isRecycled()) {
                             srcBitmap.recycle();
                             bitmap.recycle();
@@ -162,7 +162,7 @@ public class ZL_SesameActivity extends BaseActivity {
                         } catch (RuntimeException e) {
                             e.printStackTrace();
                         }
-                        updatePic(bp);
+                        updatePic(imageBase64);
                         System.gc();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -177,11 +177,11 @@ public class ZL_SesameActivity extends BaseActivity {
     }
 
     @Override
-    protected void onUploadBmp(String orc) {
-        super.onUploadBmp(orc);
+    protected void onUploadBmp(String imageUrl) {
+        super.onUploadBmp(imageUrl);
         // url is set only from an upload result, so submit stays blocked until an upload has come
         // back.
-        url = orc;
+        url = imageUrl;
         Glide.with(this).load(url).into(imageView);
     }
 }
