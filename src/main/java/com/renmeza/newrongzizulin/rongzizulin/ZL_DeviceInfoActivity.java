@@ -125,7 +125,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
      */
     private String nonce;
     /**
-     * Default rates, used until getFash replaces them with server values. Buttons 7, 14 and 28 use
+     * Default rates, used until loadProduct replaces them with server values. Buttons 7, 14 and 28 use
      * these three rates in order.
      */
     private double rzms_fee7 = 0.1;
@@ -137,7 +137,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
      */
     private double fee = 0.1;
     /**
-     * Term in days sent as "divide". getFash sets it to the server's first term, and a term button
+     * Term in days sent as "divide". loadProduct sets it to the server's first term, and a term button
      * tap changes it.
      */
     private int day = 7;
@@ -147,9 +147,9 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
      */
     private int status = 0;
     /**
-     * Price options in 100-yuan steps, filled by getFash. Empty until that request succeeds.
+     * Price options in 100-yuan steps, filled by loadProduct. Empty until that request succeeds.
      */
-    private List<String> list = new ArrayList<>();
+    private List<String> prices = new ArrayList<>();
     /**
      * Term lengths split from the product's comma-separated "divide". Indices 0, 1 and 2 back the
      * 7, 14 and 28 buttons.
@@ -165,7 +165,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
     @OnClick({R.id.tv_devidceinfo_deviceColor, R.id.tv_devidceinfo_jiage, R.id.iv_deviceinfo_font, R.id.iv_deviceinfo_back, R.id.iv_deviceinfo_side, R.id.iv_deviceinfo_chuanma, R.id.btn_leasephoneinfo_7, R.id.btn_leasephoneinfo_14
             , R.id.btn_leasephoneinfo_28, R.id.iv_leasephoneinfo_gou, R.id.tv_leasephoneinfo_hetong, R.id.btn_deviceinfo_next})
     public void onClick(View view) {
-        // Until getFash succeeds there is no term or price to compute a rent from.
+        // Until loadProduct succeeds there is no term or price to compute a rent from.
         if (dayArray == null && (view.getId() == R.id.btn_leasephoneinfo_7 || view.getId() == R.id.btn_leasephoneinfo_14 || view.getId() == R.id.btn_leasephoneinfo_28)) {
             dialogShow("请退出重新获取租期");
             return;
@@ -176,10 +176,10 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                 showSheet(colorList, view);
                 break;
             case R.id.tv_devidceinfo_jiage:
-                // toArray copies the price list. If getFash has not succeeded yet, the sheet opens
+                // toArray copies the price list. If loadProduct has not succeeded yet, the sheet opens
                 // with no items.
-                String[] strings = new String[list.size()];
-                String[] jiageList = list.toArray(strings);
+                String[] strings = new String[prices.size()];
+                String[] jiageList = prices.toArray(strings);
                 showSheet(jiageList, view);
                 break;
             case R.id.iv_deviceinfo_font:
@@ -333,7 +333,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
         initTitle();
         // Loads rates, terms and the price range. The rent and price pickers depend on its
         // success.
-        getFash();
+        loadProduct();
     }
 
     private void initTitle() {
@@ -402,9 +402,9 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                     // Decoded at roughly screen size to limit memory before Base64 encoding. The
                     // bitmap is recycled once the string exists.
                     Bitmap bitmap = BitmapUtils.decodeBitmapFromFile(file, requestWidth, requestHeight);
-                    String avatar = Bitmap2StrByBase64(bitmap);
+                    String cameraBase64 = Bitmap2StrByBase64(bitmap);
                     bitmap.recycle();
-                    updatePic(avatar);
+                    updatePic(cameraBase64);
                     break;
                 case 1002:
                     try {
@@ -416,7 +416,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                         int requestHeight1 = QMUIDisplayHelper.getScreenHeight(ZL_DeviceInfoActivity.this);
                         Bitmap srcBmp = BitmapFactory.decodeStream(is);
                         Bitmap desBmp = BitmapUtils.createScaleBitmap(srcBmp, requestWidth1, requestHeight1);
-                        String avatar1 = Bitmap2StrByBase64(desBmp);
+                        String galleryBase64 = Bitmap2StrByBase64(desBmp);
                         if (!srcBmp.isRecycled() || !desBmp.isRecycled()) {
                             srcBmp.recycle();
                             desBmp.recycle();
@@ -425,7 +425,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                         // The cursor is only moved and closed; the upload uses the Base64 string.
                         Cursor cursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
                         cursor.moveToFirst();
-                        updatePic(avatar1);
+                        updatePic(galleryBase64);
                         cursor.close();
                         is.close();
                         System.gc();
@@ -556,9 +556,9 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
         }).start();
     }
 
-    private void getFash() {
+    private void loadProduct() {
         // Product 5 is the one whose rates, terms and price range drive this screen.
-        newGsonRequest<product_modle> sortStatusgson = new newGsonRequest<>(ZL_DeviceInfoActivity.this, "v1/product" + "/5",
+        newGsonRequest<product_modle> request = new newGsonRequest<>(ZL_DeviceInfoActivity.this, "v1/product" + "/5",
                 product_modle.class, null, new com.android.volley.Response.Listener<product_modle>() {
             @Override
             public void onResponse(product_modle response) {
@@ -592,7 +592,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                     // Inclusive range in 100 steps: min 1000 and max 1300 give 1000, 1100, 1200,
                     // 1300. If max is below min, the list stays empty.
                     for (int i = min; i <= max; i += 100) {
-                        list.add(String.valueOf(i));
+                        prices.add(String.valueOf(i));
                     }
                     tvLeasephoneinfoZujin.setText(Math.round(rzms_fee7 * Integer.parseInt(tvDevidceinfoJiage.getText().toString().replace("元", ""))) + "元/" + dayArray[0] + "天");
                     if (divideA != null) {
@@ -626,7 +626,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
                 dialogShow("网络连接超时，请稍后重试！");
             }
         });
-        MyApp.volleyQueue.add(sortStatusgson);
+        MyApp.volleyQueue.add(request);
     }
 
     private void showSheet(String[] strings, View view) {
@@ -653,7 +653,7 @@ public class ZL_DeviceInfoActivity extends BaseActivity {
             } else if (view.getId() == R.id.tv_devidceinfo_deviceColor) {
                 tvDevidceinfoDeviceColor.setText(tag);
                 // Picking a condition also refreshes the rent from the current price text, once
-                // getFash has set one.
+                // loadProduct has set one.
                 if (dayArray != null)
                     tvLeasephoneinfoZujin.setText(Math.round(fee * Integer.parseInt(tvDevidceinfoJiage.getText().toString().replace("元", ""))) + "元/" + day + "天");
             }
