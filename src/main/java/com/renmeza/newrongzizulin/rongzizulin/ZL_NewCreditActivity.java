@@ -90,12 +90,12 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
     private void initTitle() {
         toolbar.setTitle("信用认证");
         //获取自定义left view
-        View view2 = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
-        view2.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
+        View backView = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
+        backView.findViewById(R.id.ll_backlayout).setOnClickListener(v -> {
             setResult(1);
             finish();
         });
-        toolbar.addLeftView(view2, R.id.topbar_left_back_button);
+        toolbar.addLeftView(backView, R.id.topbar_left_back_button);
 
     }
 
@@ -153,10 +153,10 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
                     if (response.isSuccess()) {
                         dataBean.clear();
                         dataBeanList.clear();
-                        ZL_Credit_Modle.DataBean dataBean1 = new ZL_Credit_Modle.DataBean();
-                        dataBean1.setTitle("查看更多认证项");
-                        dataBean1.setId(1);
-                        dataBean1.setStatus(true);
+                        ZL_Credit_Modle.DataBean moreItem = new ZL_Credit_Modle.DataBean();
+                        moreItem.setTitle("查看更多认证项");
+                        moreItem.setId(1);
+                        moreItem.setStatus(true);
                         for (int i = 0; i < response.getData().size(); i++) {
                             if (response.getData().get(i).getAuth_option() == 0 && response.getData().get(i).getType() == 0) {
                                 dataBean.add(response.getData().get(i));
@@ -165,7 +165,7 @@ public class ZL_NewCreditActivity extends BaseActivity implements DataCallBack {
                             }
                         }
                         if (dataBeanList.size() > 0) {
-                            dataBean.add(dataBean1);
+                            dataBean.add(moreItem);
                         }
                         setData(dataBean);
                     } else {
