@@ -52,7 +52,7 @@ public class BankAddActivity extends BaseActivity {
      * Type of the chosen account. -1 means nothing has been chosen yet, and submit() refuses to
      * send in that state.
      */
-    int posioions = -1;
+    int accountType = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class BankAddActivity extends BaseActivity {
 
         QMUIBottomSheet.BottomListSheetBuilder sheet = new QMUIBottomSheet.BottomListSheetBuilder(this);
         appconfig app = GlobalConfig.get_config();
-        // Without a loaded config no sheet is shown, so posioions stays -1 and submit() keeps
+        // Without a loaded config no sheet is shown, so accountType stays -1 and submit() keeps
         // rejecting.
         if (app != null) {
             list = new ArrayList<>();
@@ -118,9 +118,9 @@ public class BankAddActivity extends BaseActivity {
             sheet.setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
                 // position indexes list, which holds the rows in the same order the sheet was
                 // built from.
-                posioions = list.get(position).getType();
+                accountType = list.get(position).getType();
                 // Only type 1 shows the bank item row; every other type hides it again.
-                if (posioions == 1) {
+                if (accountType == 1) {
                     bankItem.setVisibility(View.VISIBLE);
 
                 } else {
@@ -139,13 +139,13 @@ public class BankAddActivity extends BaseActivity {
         // The input is trimmed first, so whitespace-only input counts as empty.
         if (TextUtils.isEmpty(str)) {
             dialogShow("请输入账号!");
-        } else if (posioions == -1) {
+        } else if (accountType == -1) {
             dialogShow("请选择收款方式！");
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("bankno", zhanghaoTxt.getText().toString().trim());
             // The type is sent as a decimal string, for example 1 becomes "1".
-            map.put("type", "" + posioions);
+            map.put("type", "" + accountType);
             newGsonRequest<ResponseData> addbank = new newGsonRequest<>(this, "v1/bank-add", ResponseData.class, map, response -> {
                 if (response.success) {
 
