@@ -77,24 +77,24 @@ public class BankListActivity extends BaseActivity {
     }
 
     void getdata() {
-        newGsonRequest<bank_modle> newslist = new newGsonRequest<>(this, "v1/bank-list", bank_modle.class, null, response -> {
+        newGsonRequest<bank_modle> bankListRequest = new newGsonRequest<>(this, "v1/bank-list", bank_modle.class, null, response -> {
             if (response.isSuccess()) {
-                List<bank_modle.DataBean.ListBean> dataP;
+                List<bank_modle.DataBean.ListBean> accounts;
                 // getList() must not be null here, because addAll of null throws.
-                dataP = response.getData().getList();
+                accounts = response.getData().getList();
                 if (modle == null) {
                     modle = new ArrayList<>();
 
                 } else {
                     modle.clear();
                 }
-                modle.addAll(dataP);
+                modle.addAll(accounts);
                 setdata();
             }
         }, error -> {
             dialogShow("系统错误");
         });
-        MyApp.volleyQueue.add(newslist);
+        MyApp.volleyQueue.add(bankListRequest);
     }
 
     void setdata() {
@@ -165,8 +165,8 @@ public class BankListActivity extends BaseActivity {
      * Sends the account id together with its default flag. On success the row is dropped locally,
      * then the list is reloaded.
      */
-    void delete(int posointion) {
-        bank_modle.DataBean.ListBean listBean = modle.get(posointion);
+    void delete(int position) {
+        bank_modle.DataBean.ListBean listBean = modle.get(position);
 
         Map<String, String> map = new HashMap<>();
 
@@ -191,8 +191,8 @@ public class BankListActivity extends BaseActivity {
     /**
      * Marks the account as default on the server, then reloads so the label moves to the new row.
      */
-    void moren(int posointion) {
-        bank_modle.DataBean.ListBean listBean = modle.get(posointion);
+    void moren(int position) {
+        bank_modle.DataBean.ListBean listBean = modle.get(position);
         Map<String, String> map = new HashMap<>();
         map.put("id", "" + listBean.getId());
         newGsonRequest<ResponseData> default1 = new newGsonRequest<>(this, "v1/bank-set-default", ResponseData.class, map, response -> {
