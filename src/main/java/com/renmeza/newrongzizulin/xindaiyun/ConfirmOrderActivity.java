@@ -91,9 +91,9 @@ public class ConfirmOrderActivity extends BaseActivity {
         setContentView(R.layout.activity_confirm_order);
         ButterKnife.bind(this);
         toolbar.setTitle("确认订单");
-        View view1 = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
-        view1.findViewById(R.id.ll_backlayout).setOnClickListener(view -> finish());
-        toolbar.addLeftView(view1, R.id.topbar_left_back_button);
+        View backview = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
+        backview.findViewById(R.id.ll_backlayout).setOnClickListener(view -> finish());
+        toolbar.addLeftView(backview, R.id.topbar_left_back_button);
         Intent intent = getIntent();
         // Missing int and double extras default to 0, so the fee and received amount show 0. A
         // missing "yongtu" is null.
@@ -192,7 +192,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     dialogShow("请先填写验证码!");
                 }
                 else {
-                    commitDeviceInfo();
+                    submitOrder();
                 }
                 break;
             default:
@@ -202,7 +202,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 
 
     public QMUITipDialog basetipDialog = null;
-    private void commitDeviceInfo() {
+    private void submitOrder() {
         // The loading dialog is built once and reused on later submissions.
         if (basetipDialog==null){
             basetipDialog = new QMUITipDialog.Builder(this)
@@ -213,7 +213,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         Log.d("aaa", "12333");
         long timeStamp=System.currentTimeMillis();
         stampToDate(timeStamp);
-        // Random value from 0 to 998999 inclusive, made fresh for each submission.
+        // Random value from 0 to 999998 inclusive, made fresh for each submission.
         int nonce = new Random().nextInt(999999);
         if (basetipDialog.isShowing()){
             basetipDialog.dismiss();
@@ -261,14 +261,14 @@ public class ConfirmOrderActivity extends BaseActivity {
                     public void onResponse(Call call, final okhttp3.Response response) throws IOException {
                         // The body can be read only once, so it is read into a string before
                         // parsing.
-                        final String string = response.body().string();
+                        final String body = response.body().string();
                         Gson gson = new Gson();
                         Type type = Baseresponse.class;
                         // A body that is not JSON (or is empty) parses to null and counts as a
                         // failure below.
                         Baseresponse parsed = null;
                         try {
-                            parsed = gson.fromJson(string, type);
+                            parsed = gson.fromJson(body, type);
                         } catch (JsonParseException e) {
                             e.printStackTrace();
                         }
