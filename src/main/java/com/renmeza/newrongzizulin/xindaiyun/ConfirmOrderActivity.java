@@ -32,7 +32,6 @@ import com.renmeza.newrongzizulin.model.Baseresponse;
 import com.renmeza.newrongzizulin.model.captcha_code;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -263,12 +262,11 @@ public class ConfirmOrderActivity extends BaseActivity {
                         // parsing.
                         final String body = response.body().string();
                         Gson gson = new Gson();
-                        Type type = Baseresponse.class;
                         // A body that is not JSON (or is empty) parses to null and counts as a
                         // failure below.
                         Baseresponse parsed = null;
                         try {
-                            parsed = gson.fromJson(body, type);
+                            parsed = gson.fromJson(body, Baseresponse.class);
                         } catch (JsonParseException e) {
                             e.printStackTrace();
                         }
@@ -327,10 +325,8 @@ public class ConfirmOrderActivity extends BaseActivity {
      * 将时间戳转换为时间
      */
     public  String stampToDate(long s){
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 }
