@@ -59,8 +59,8 @@ public class FeedbackFragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 // Counts UTF-16 units of the whole text, so some emoji count as 2.
-                String s1 = etFeedback.getText().toString();
-                tvNumber.setText("" + s1.length());
+                String text = etFeedback.getText().toString();
+                tvNumber.setText("" + text.length());
             }
 
             @Override
@@ -103,7 +103,7 @@ public class FeedbackFragment extends Fragment {
     private void commitFeed() {
         Map<String, String> map = new HashMap<>();
         map.put("content", etFeedback.getText().toString());
-        newGsonRequest zuLinGsonRequest = new newGsonRequest<>(getActivity(), "v1/feedback", Baseresponse1.class, map,
+        newGsonRequest feedbackRequest = new newGsonRequest<>(getActivity(), "v1/feedback", Baseresponse1.class, map,
                 response -> {
                     // The view was destroyed (and unbound) while the request was in flight.
                     if (etFeedback == null) {
@@ -122,6 +122,6 @@ public class FeedbackFragment extends Fragment {
                     MyHelp.dialogShow(getActivity(), "系统错误");
         }
         );
-        MyApp.volleyQueue.add(zuLinGsonRequest);
+        MyApp.volleyQueue.add(feedbackRequest);
     }
 }
