@@ -44,9 +44,9 @@ public class NewFeedbackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_new_feedback);
         ButterKnife.bind(this);
         toolbar.setTitle("投诉&意见");
-        View view1 = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
-        view1.findViewById(R.id.ll_backlayout).setOnClickListener(view -> finish());
-        toolbar.addLeftView(view1, R.id.topbar_left_back_button);
+        View backview = LayoutInflater.from(this).inflate(R.layout.back_layout, toolbar, false);
+        backview.findViewById(R.id.ll_backlayout).setOnClickListener(view -> finish());
+        toolbar.addLeftView(backview, R.id.topbar_left_back_button);
         toolbar.addRightTextButton("列表", R.id.topbar_right_about_button).setOnClickListener(view -> {
             Intent intent = new Intent(NewFeedbackActivity.this,NewFeedbackListActivity.class);
             // Type 1 makes the list screen load v1/complaint_list.
