@@ -57,7 +57,7 @@ public class NewFeedbackListActivity extends BaseActivity {
         if (getIntent().getIntExtra("type",1)==1){
             initdata();
         }else {
-            initdata1();
+            initSysMessages();
         }
 
     }
@@ -83,7 +83,7 @@ public class NewFeedbackListActivity extends BaseActivity {
         MyApp.volleyQueue.add(newGsonRequest);
     }
 
-    private void initdata1() {
+    private void initSysMessages() {
         newGsonRequest newGsonRequest = new newGsonRequest<>(this, "v1/sys_message", newtousumodle.class, null,
                 response -> {
                         if (response.isSuccess()){
@@ -103,11 +103,11 @@ public class NewFeedbackListActivity extends BaseActivity {
     void initview(List<newtousumodle.DataBean> data) {
         CommonAdapter commonAdapter = new CommonAdapter<newtousumodle.DataBean>(this,R.layout.new_message_item,data) {
             @Override
-            protected void convert(ViewHolder holder, newtousumodle.DataBean o, int position) {
-                holder.setText(R.id.message_title, o.getTitle());
+            protected void convert(ViewHolder holder, newtousumodle.DataBean item, int position) {
+                holder.setText(R.id.message_title, item.getTitle());
                 // Only the date part of addtime is shown.
-                holder.setText(R.id.message_time, dateFormat(o.getAddtime(), "yyyy-MM-dd"));
-                holder.setText(R.id.message_content, o.getMessage());
+                holder.setText(R.id.message_time, dateFormat(item.getAddtime(), "yyyy-MM-dd"));
+                holder.setText(R.id.message_content, item.getMessage());
             }
         };
         if (data.size() == 0){
