@@ -207,7 +207,7 @@ public class TousuFragment extends Fragment implements AdapterView.OnItemClickLi
         map.put("file", filestr);
 
 
-        newGsonRequest<Baseresponse> zuLinGsonRequest = new newGsonRequest<>(getActivity(),
+        newGsonRequest<Baseresponse> complaintRequest = new newGsonRequest<>(getActivity(),
                 "v1/complaint", Baseresponse.class, map, response -> {
             // The view was destroyed (and unbound) while the request was in flight.
             if (etFeedback == null) {
@@ -231,7 +231,7 @@ public class TousuFragment extends Fragment implements AdapterView.OnItemClickLi
         }, error -> {
             MyHelp.dialogShow(getActivity(), "系统错误");
         });
-        MyApp.volleyQueue.add(zuLinGsonRequest);
+        MyApp.volleyQueue.add(complaintRequest);
     }
 
 
@@ -450,14 +450,14 @@ public class TousuFragment extends Fragment implements AdapterView.OnItemClickLi
      * 上传图片
      */
     public void updatePic(String imageBase64) {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("base64", imageBase64);
-        map2.put("type", "image/jpeg");
+        Map<String, String> map = new HashMap<>();
+        map.put("base64", imageBase64);
+        map.put("type", "image/jpeg");
         // The upload carries the current user's access token in the request body.
-        map2.put("access_token", GlobalConfig.getUser().getAccess_token());
+        map.put("access_token", GlobalConfig.getUser().getAccess_token());
 
         newGsonRequest<image_load> gsonRequest = new newGsonRequest<>(getActivity(), "v1/upload",
-                image_load.class, map2, "正在上传，请稍后", new Response.Listener<image_load>() {
+                image_load.class, map, "正在上传，请稍后", new Response.Listener<image_load>() {
             @Override
             public void onResponse(image_load response) {
 
@@ -499,12 +499,12 @@ public class TousuFragment extends Fragment implements AdapterView.OnItemClickLi
                         new AcpListener() {
                             @Override
                             public void onGranted() {
-                                Intent local = new Intent();
+                                Intent intent = new Intent();
                                 // Picks from the internal image collection through a chooser.
                                 // Request code 1002 routes the result to xcPhoto.
-                                local.setData(Uri.parse("content://media/internal/images/media"));
-                                local.setAction(Intent.ACTION_PICK);
-                                startActivityForResult(Intent.createChooser(local, "选取图片"), 1002);
+                                intent.setData(Uri.parse("content://media/internal/images/media"));
+                                intent.setAction(Intent.ACTION_PICK);
+                                startActivityForResult(Intent.createChooser(intent, "选取图片"), 1002);
                             }
 
                             @Override
