@@ -17,8 +17,7 @@ public class TousuListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_tousu_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tousu_list, container, false);
     }
 
 }
