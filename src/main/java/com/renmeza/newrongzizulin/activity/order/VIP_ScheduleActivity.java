@@ -41,7 +41,7 @@ public class VIP_ScheduleActivity extends BaseActivity {
      * Set only after a successful response, before setData runs, so the list gets wrapped with an
      * empty-state view.
      */
-    private boolean isFlage = false;
+    private boolean useEmptyView = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class VIP_ScheduleActivity extends BaseActivity {
             @Override
             public void onResponse(schedule_nodle response) {
                 if (response.isSuccess()) {
-                    isFlage = true;
+                    useEmptyView = true;
                     list = response.getData().getData();
                     setData();
                 }
@@ -97,7 +97,7 @@ public class VIP_ScheduleActivity extends BaseActivity {
                 holder.setText(R.id.schedule_time, TimeUtils.getDateToString(o.getAddtime()));
             }
         };
-        if(isFlage){
+        if(useEmptyView){
             wrapper=new EmptyWrapper(adapter);
             // Inflated against the RecyclerView without attaching, so it picks up the right layout
             // params before EmptyWrapper adds it itself.
